@@ -1,0 +1,64 @@
+package com.quavidex.csound.functionmain.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quavidex.csound.R;
+import com.quavidex.csound.functionmain.widget.MyImageVIew;
+
+/**
+ * Fills the ViewHolder fields from the item view when ButterKnife.bind runs in the ViewHolder
+ * constructor.
+ */
+public class InternationalRadioAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private InternationalRadioAdapter.ViewHolder target;
+
+  @UiThread
+  public InternationalRadioAdapter$ViewHolder_ViewBinding(InternationalRadioAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the layout lacks the id or the view has another type, and the message
+    // names the field.
+    target.tvRadioName = Utils.findRequiredViewAsType(source, R.id.tv_radio_name, "field 'tvRadioName'", TextView.class);
+    target.tvRadioType = Utils.findRequiredViewAsType(source, R.id.tv_radio_type, "field 'tvRadioType'", TextView.class);
+    target.imgAblum = Utils.findRequiredViewAsType(source, R.id.img_album, "field 'imgAblum'", MyImageVIew.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.viewBottomLine = Utils.findRequiredView(source, R.id.view_bottom_line, "field 'viewBottomLine'");
+    target.layItem = Utils.findRequiredViewAsType(source, R.id.lay_item, "field 'layItem'", LinearLayout.class);
+    target.layPlayer = Utils.findRequiredViewAsType(source, R.id.ll_player, "field 'layPlayer'", LinearLayout.class);
+    target.layBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'layBottom'", RelativeLayout.class);
+    target.layBottomLoading = Utils.findRequiredViewAsType(source, R.id.rl_bottom_loading, "field 'layBottomLoading'", RelativeLayout.class);
+    target.imgLoading = Utils.findRequiredViewAsType(source, R.id.img_loading, "field 'imgLoading'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    InternationalRadioAdapter.ViewHolder target = this.target;
+    // A second unbind throws here, because the first call clears target before releasing the
+    // fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field is nulled so the holder no longer references the item views.
+    target.tvRadioName = null;
+    target.tvRadioType = null;
+    target.imgAblum = null;
+    target.viewLine = null;
+    target.viewBottomLine = null;
+    target.layItem = null;
+    target.layPlayer = null;
+    target.layBottom = null;
+    target.layBottomLoading = null;
+    target.imgLoading = null;
+  }
+}
