@@ -18,9 +18,9 @@ public class ProtocolConfig {
 
     public static final String BROADCAST_SERVICE_STRING = "0000ffff-0000-1000-8000-00805f9b34fb";//配网广播内容
     public final static UUID CONFIG_SERVICE = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
-    public final static UUID CONFIG_CHARATERISTIC_WRITE = UUID.fromString("00000ff01-0000-1000-8000-00805f9b34fb");//约定写入Characteristic
-    public final static UUID CONFIG_CHARATERISTIC_NOTIFY = UUID.fromString("00000ff03-0000-1000-8000-00805f9b34fb");//约定订阅Characteristic
-    public static final String CONFIG_CHARATERISTIC_NOTIFY_STRING = "00000ff03-0000-1000-8000-00805f9b34fb";//约定订阅Characteristic
+    public final static UUID CONFIG_CHARATERISTIC_WRITE = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");//约定写入Characteristic
+    public final static UUID CONFIG_CHARATERISTIC_NOTIFY = UUID.fromString("0000ff03-0000-1000-8000-00805f9b34fb");//约定订阅Characteristic
+    public static final String CONFIG_CHARATERISTIC_NOTIFY_STRING = "0000ff03-0000-1000-8000-00805f9b34fb";//约定订阅Characteristic
     public static final byte WRITE_DATA_NOSUBCONTRACT = 0X00;//配网单包数据
     private final static int MAX_DATA_LENGTH_ONE_PACKAGE = 14;
     private final static int MAX_SSID_LENGTH = 128;

@@ -297,6 +297,7 @@ public class LoginActivity extends BaseActivity {
         return new StringCallback() {
             @Override public void onSuccess(int statusCode, Response<ResponseBody> response) {
                 dismissDialog();
+                SharePreferecnceMainUtils.setLoginStatus(true);
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
                 //请求成功
@@ -332,6 +333,7 @@ public class LoginActivity extends BaseActivity {
                             SharePreferecnceUtils.setLoginInfo(result);
                             SharePreferecnceUtils.setShareImgurl(requestResult.getContent()
                                     .getAvatarUrl());
+                            SharePreferecnceMainUtils.setLoginStatus(true);
                             startActivity(new Intent(context, MainActivity.class));
                             finish();
                         }

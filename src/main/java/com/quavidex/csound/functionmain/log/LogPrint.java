@@ -82,6 +82,14 @@ public class LogPrint {
         Log.d(TAG, createLog(message));
     }
 
+    public static void d(String tag, String message) {
+        if (!isDebuggable())
+            return;
+
+        getMethodNames(new Throwable().getStackTrace());
+        Log.d(tag, createLog(message));
+    }
+
     public static void v(String message) {
         if (!isDebuggable())
             return;

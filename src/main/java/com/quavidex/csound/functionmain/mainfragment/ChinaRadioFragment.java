@@ -383,13 +383,7 @@ public class ChinaRadioFragment extends BaseHomeFragment implements ViewPager.On
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-                // Shows the error view only if a fragment with this tag exists in the child
-                // manager.
-                ChinaRadioFragment homeFragment = (ChinaRadioFragment) getChildFragmentManager().findFragmentByTag(ChinaRadioFragment.class.getName());
-                if (homeFragment != null) {
-                    homeFragment.requestError();
-                }
+                requestError();
             }
         });
     }

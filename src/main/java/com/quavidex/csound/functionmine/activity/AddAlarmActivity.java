@@ -175,7 +175,8 @@ public class AddAlarmActivity extends BaseDeviceActivity {
             alarm.setWeek(0);
             // Calendar.AM_PM is 0 for AM and 1 for PM, which matches the order of the day labels.
             pickerDay.setValue(Calendar.getInstance().get(Calendar.AM_PM));
-            pickerHour.setValue(Calendar.getInstance().get(Calendar.HOUR));
+            // Calendar.HOUR is 0 for 12 o'clock, which the picker (1..12) shows as 12.
+            pickerHour.setValue((Calendar.getInstance().get(Calendar.HOUR) + 11) % 12 + 1);
             pickerMinute.setValue(Calendar.getInstance().get(Calendar.MINUTE));
         } else {
             // Converts 24-hour to 12-hour form: 0 → AM 12, 12 → PM 12, 17 → PM 5.

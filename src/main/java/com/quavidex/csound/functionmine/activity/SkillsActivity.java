@@ -91,7 +91,6 @@ public class SkillsActivity extends BaseActivity {
         mBtnLeft.setImageResource(R.mipmap.back);
         //启用/禁用支持应用程序定义的数据库
         WebSettings settings = webView.getSettings();
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         //设置与缓存的使用相关的行为
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.activity.BaseDeviceActivity;
+import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
 import com.quavidex.csound.functionmain.mqtt.bean.EQInfo;
 import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmusic.adapter.EqBarListAdapter;
@@ -121,6 +122,7 @@ public class EqActivity extends BaseDeviceActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The cover is shown whenever the switch is off.
                 viewCover.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                move(mEqTypeListAdapter.getSelectPosition());
             }
         };
     }
@@ -138,12 +140,36 @@ public class EqActivity extends BaseDeviceActivity {
         move(0);
     }
 
+    /**
+     * Sends the page's EQ to the speaker: the switch, entry position and that entry's curve.
+     */
     private void move(int position) {
+        EQInfo eqInfo = new EQInfo();
+        eqInfo.setEnable(switchLight.isChecked());
+        eqInfo.setIndex(position);
+        eqInfo.setBands(AlgorithmUtil.getInstance().getEqList(position));
+        SpeakerControlManager.getInstance().setEQ(mac, eqInfo);
     }
 
+    /**
+     * Shows the speaker's EQ without sending it back; a report arriving while a bar is being
+     * dragged is dropped. A custom curve from the speaker becomes entry 0.
+     */
     @Override
     protected void reportEQ(String deviceId, EQInfo info) {
-
+        if (isThouch) return;
+        switchLight.setOnCheckedChangeListener(null);
+        switchLight.setChecked(info.isEnable());
+        switchLight.setOnCheckedChangeListener(getOnCheckedListener());
+        viewCover.setVisibility(info.isEnable() ? View.GONE : View.VISIBLE);
+        if (info.getIndex() == 0) {
+            for (int i = 0; i < info.getBands().size(); i++) {
+                AlgorithmUtil.getInstance().setItemCustom(i, info.getBands().get(i));
+            }
+        }
+        mEqTypeListAdapter.setSelectPosition(info.getIndex());
+        mEqBarListAdapter.setData(info.getBands());
+        eqLineView.setData(info.getBands());
     }
 
     @OnClick({R.id.btnLeft, R.id.reset, R.id.view_cover})
@@ -161,7 +187,8 @@ public class EqActivity extends BaseDeviceActivity {
 
     @Override
     protected void initSpeaker() {
-
+        // The speaker answers with ReportEQParameter, which reportEQ shows.
+        SpeakerControlManager.getInstance().getEQ(mac);
     }
 
     EqBarListAdapter.OnSeekBarChangeListener mOnSeekBarChangeListener = new EqBarListAdapter.OnSeekBarChangeListener() {
@@ -174,8 +201,10 @@ public class EqActivity extends BaseDeviceActivity {
                 switchLight.setChecked(true);
                 switchLight.setOnCheckedChangeListener(getOnCheckedListener());
             }
-            // Moving a bar while a preset is selected copies that preset into the custom slot and
-            // applies the new band value. The selection then switches to 0.
+            // A moved bar changes the custom curve. Moving a bar while a preset is selected copies
+            // that preset into the custom slot and applies the new band value. The selection then
+            // switches to 0.
+            AlgorithmUtil.getInstance().setItemCustom(position, progress);
             if (mEqTypeListAdapter.getSelectPosition() != 0) {
                 AlgorithmUtil.getInstance().setCustom( mEqTypeListAdapter.getSelectPosition());
                 AlgorithmUtil.getInstance().setItemCustom(position, progress);
@@ -194,6 +223,7 @@ public class EqActivity extends BaseDeviceActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             isThouch = false;
+            move(mEqTypeListAdapter.getSelectPosition());
         }
     };
 

@@ -633,10 +633,13 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         disposable = Observable.timer(10, TimeUnit.SECONDS)
                 .subscribe(tick -> {
                     LogPrint.e("time out");
-                    MusicDetailActivity.this.runOnUiThread(() -> pauseMusicLoadingAnim());
                     // After a timeout the status becomes 0, the paused state.
                     MusicInstance.getInstance().setMusicStatus(0);
-                    imgPlayingStatus.setImageResource(R.mipmap.music_pause);
+                    // The timer fires off the main thread, so the views are changed on it.
+                    MusicDetailActivity.this.runOnUiThread(() -> {
+                        pauseMusicLoadingAnim();
+                        imgPlayingStatus.setImageResource(R.mipmap.music_pause);
+                    });
                 });
     }
 

@@ -1,0 +1,77 @@
+package com.quavidex.csound.functionbledistributionnetwork.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quavidex.csound.R;
+
+/**
+ * Binds the views of AbstractDescriptionActivity and routes back and next clicks to onClick.
+ */
+public class AbstractDescriptionActivity_ViewBinding implements Unbinder {
+    private AbstractDescriptionActivity target;
+    private View ivBackView;
+    private View btnNextView;
+
+    @UiThread
+    public AbstractDescriptionActivity_ViewBinding(AbstractDescriptionActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public AbstractDescriptionActivity_ViewBinding(final AbstractDescriptionActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.layTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'layTitleBar'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnLeft, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, R.id.btnLeft, "field 'ivBack'", ImageView.class);
+        ivBackView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        btnNextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AbstractDescriptionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.layTitleBar = null;
+        target.tvTitle = null;
+        target.ivBack = null;
+        target.tvDescription = null;
+        target.btnNext = null;
+
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+    }
+}

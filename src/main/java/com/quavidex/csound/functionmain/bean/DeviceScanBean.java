@@ -1,0 +1,31 @@
+package com.quavidex.csound.functionmain.bean;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * One BLE device found by the scan.
+ */
+public class DeviceScanBean {
+
+    private final BluetoothDevice device;
+    private int rssi;
+    private final byte[] scanRecord;
+
+    public DeviceScanBean(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
+    }
+
+    public String getMacAddress() {
+        return device.getAddress();
+    }
+
+    public String getDeviceName() {
+        return device.getName();
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+}

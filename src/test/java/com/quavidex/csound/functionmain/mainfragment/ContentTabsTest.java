@@ -1,0 +1,214 @@
+package com.quavidex.csound.functionmain.mainfragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quavidex.csound.CBoosterApplication;
+import com.quavidex.csound.R;
+import com.quavidex.csound.functionmain.activity.MainActivity;
+import com.quavidex.csound.functionmain.fragment.Home;
+import com.quavidex.csound.functionmain.functioneducation.activity.ChildrenActivity;
+import com.quavidex.csound.functionmine.activity.LocalMusicSettingActivity;
+import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicAlbumActivity;
+import com.quavidex.csound.functionmusic.soundscape.activity.SoundScapeDetailActivity;
+import com.quavidex.stubs.Hosts;
+import com.quavidex.stubs.backend.BackendServer;
+import com.quavidex.stubs.speaker.SpeakerStandIn;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home content tabs from the app's start, against the backend and speaker stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ContentTabsTest {
+    private MainActivity main;
+    private SpeakerStandIn speaker;
+
+    @Before
+    public void start() {
+        main = Home.launch();
+        speaker = Hosts.speakers.get(0);
+    }
+
+    @After
+    public void close() {
+        Home.close();
+    }
+
+    @Test
+    public void musicTabOpensChildrenWithTheTileModulesAndTheLocalScreens() {
+        MusicFragment music = Home.tab(main, R.id.fl_education, MusicFragment.class);
+        RecyclerView list = (RecyclerView) music.getView();
+        Home.waitFor(() -> list.getChildCount() == 3);
+
+        click(list.getChildAt(0).findViewById(R.id.mGridScrollView), 0);
+        Intent children = waitStarted();
+        assertEquals(ChildrenActivity.class.getName(), children.getComponent().getClassName());
+        assertEquals(4, CBoosterApplication.getInstance().getModules_all().size());
+        assertEquals("Classes", CBoosterApplication.getInstance().getModules_all().get(0).getTitle());
+        RecyclerView rows = Robolectric.buildActivity(ChildrenActivity.class, children).setup().get()
+                .findViewById(R.id.recyclerView);
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        click(list.getChildAt(1).findViewById(R.id.mGridScrollView), 1);
+        assertEquals(LocalMusicAlbumActivity.class.getName(), waitStarted().getComponent().getClassName());
+        list.getChildAt(1).findViewById(R.id.ll_explanation).performClick();
+        assertEquals(LocalMusicSettingActivity.class.getName(), waitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundScapeCellPushesItsGroupTogglesAndMoreOpensTheTypePages() {
+        SoundScapeFragment soundScape = Home.tab(main, R.id.fl_soundscape, SoundScapeFragment.class);
+        RecyclerView list = (RecyclerView) soundScape.getView();
+        Home.waitFor(() -> list.getChildCount() == 4);
+        assertEquals("Rain", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        GridView rain = list.getChildAt(1).findViewById(R.id.gridView);
+        click(rain, 2);
+        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 6 && speaker.index == 2);
+        assertEquals("Rain 3", speaker.playlist.get(2).getAsJsonObject().get("title").getAsString());
+        GridView shown = list.getChildAt(1).findViewById(R.id.gridView);
+        Home.waitFor(() -> R.mipmap.item_soundscape_gridview_pause == icon(shown, 2));
+
+        click(shown, 2);
+        Home.waitFor(() -> !speaker.playing);
+        GridView paused = list.getChildAt(1).findViewById(R.id.gridView);
+        Home.waitFor(() -> R.mipmap.item_soundscape_gridview_play == icon(paused, 2));
+
+        list.getChildAt(1).findViewById(R.id.rl_more).performClick();
+        Intent more = waitStarted();
+        assertEquals(1, more.getIntExtra("soundscape.index", -1));
+        assertEquals(Arrays.asList("Nature", "Rain", "City"), more.getStringArrayListExtra("soundscape.type.list"));
+        SoundScapeDetailActivity detail = Robolectric.buildActivity(SoundScapeDetailActivity.class, more)
+                .setup().visible().get();
+        ViewPager pager = detail.findViewById(R.id.viewpager_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void internationalRadioPagesOnScrollPushesATapAndColoursThePlayingRow() {
+        InternationalRadioFragment radio = Home.tab(main, R.id.fl_international_radio, InternationalRadioFragment.class);
+        RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
+        Home.waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        list.smoothScrollToPosition(10);
+        Home.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 14;
+        });
+
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(3).findViewById(R.id.lay_item).performClick();
+        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 13 && speaker.index == 3);
+        Home.waitFor(() -> ContextCompat.getColor(main, R.color.color_playing)
+                == ((TextView) list.getChildAt(3).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
+        assertNotEquals(ContextCompat.getColor(main, R.color.color_playing),
+                ((TextView) list.getChildAt(2).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void internationalRadioWithoutNetworkShowsTheErrorAndRefreshRetries() {
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        InternationalRadioFragment radio = Home.tab(main, R.id.fl_international_radio, InternationalRadioFragment.class);
+        View error = radio.getView().findViewById(R.id.ll_neterror);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        radio.getView().findViewById(R.id.tv_network_refresh).performClick();
+        assertEquals(main.getString(R.string.network), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        radio.getView().findViewById(R.id.tv_network_refresh).performClick();
+        RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
+        Home.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void chinaRadioPutsTheLocatedProvinceFirstJumpsByTheGridAndPushesAStation() {
+        ChinaRadioFragment china = Home.tab(main, R.id.fl_china_radio, ChinaRadioFragment.class);
+        ViewPager pager = china.getView().findViewById(R.id.viewpager_content);
+        Home.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Guangdong", pager.getAdapter().getPageTitle(0));
+        assertEquals("Beijing", pager.getAdapter().getPageTitle(1));
+
+        RecyclerView stations = pager.getChildAt(0).findViewById(R.id.rv_china_radio);
+        Home.waitFor(() -> stations.getAdapter().getItemCount() == 3);
+        stations.getChildAt(1).findViewById(R.id.lay_item).performClick();
+        Home.waitFor(() -> speaker.playlist.size() == 2 && speaker.index == 1
+                && speaker.playlist.get(1).getAsJsonObject().get("title").getAsString().equals("Guangdong FM 99"));
+
+        View overlay = china.getView().findViewById(R.id.layout_tag_detail);
+        china.getView().findViewById(R.id.layout_more).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        GridView provinces = china.getView().findViewById(R.id.gview_tag);
+        ShadowLooper.idleMainLooper();
+        provinces.getChildAt(2).findViewById(R.id.tv_title).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(2, pager.getCurrentItem());
+
+        china.getView().findViewById(R.id.layout_more).performClick();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void chinaRadioProvinceFailureStopsTheSpinnerAndShowsTheError() {
+        BackendServer.stop();
+        try {
+            ChinaRadioFragment china = Home.tab(main, R.id.fl_china_radio, ChinaRadioFragment.class);
+            View error = china.getView().findViewById(R.id.ll_neterror);
+            Home.waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, china.getView().findViewById(R.id.img_loading).getVisibility());
+        } finally {
+            BackendServer.start(Hosts.BACKEND_PORT);
+        }
+    }
+
+    private static void click(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+    }
+
+    private static int icon(GridView grid, int position) {
+        ImageView state = grid.getChildAt(position).findViewById(R.id.img_music_state);
+        return shadowOf(state.getDrawable()).getCreatedFromResId();
+    }
+
+    private Intent waitStarted() {
+        Home.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,150 @@
+package com.quavidex.csound.functionmine.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.quavidex.csound.R;
+import com.quavidex.csound.functionmain.http.HttpReqManager;
+import com.quavidex.csound.functionmain.http.RequestServices;
+import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
+import com.quavidex.csound.functionmain.utils.AppUtil;
+import com.quavidex.csound.functionmine.dialog.LoginOutDialogFragment;
+import com.quavidex.csound.functionmine.dialog.UpgradeDialogFragment;
+import com.quavidex.csound.functionmine.dialog.UpgradeSuccessDialogFragment;
+import com.quavidex.stubs.speaker.SpeakerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import static com.quavidex.csound.functionmine.activity.SignedIn.MAC;
+import static com.quavidex.csound.functionmine.activity.SignedIn.await;
+import static com.quavidex.csound.functionmine.activity.SignedIn.click;
+import static com.quavidex.csound.functionmine.activity.SignedIn.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The speaker settings hub and the screens it opens, against the speaker and backend stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakerSettingTest {
+    private final SpeakerStandIn speaker = SignedIn.speaker();
+    private SignedIn app;
+    private Activity hub;
+
+    @Before
+    public void setUp() {
+        speaker.name = "Living Room";
+        speaker.volume = 50;
+        speaker.lightStatus = 1;
+        speaker.channel = 3;
+        speaker.features = 15;
+        speaker.otaState = 1;
+        speaker.firmware = "1.0.0";
+        speaker.bound = true;
+        app = SignedIn.start();
+        hub = app.hub();
+    }
+
+    @After
+    public void tearDown() {
+        app.finish();
+    }
+
+    @Test
+    public void volumeAndLightReachTheSpeakerAndRowsFollowTheFeatureBits() {
+        SeekBar volume = hub.findViewById(R.id.sb_volume);
+        assertEquals(50, volume.getProgress());
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        await(() -> speaker.volume == 30);
+        assertTrue(hub.findViewById(R.id.sw_light).performClick());
+        await(() -> speaker.lightStatus == 0);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.lay_speaker_share).getVisibility());
+
+        // A heartbeat with only the EQ bit leaves only the EQ row of the four.
+        speaker.features = 1;
+        await(() -> hub.findViewById(R.id.lay_alarm).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.lay_eq).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.lay_channel).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.lay_light).getVisibility());
+    }
+
+    @Test
+    public void renameReachesTheSpeakerAndTheBackend() throws IOException {
+        click(hub, R.id.lay_speaker_name);
+        Activity rename = next(hub);
+        ((EditText) rename.findViewById(R.id.et_speaker_name)).setText("Kitchen");
+        click(rename, R.id.tv_Right);
+        await(rename::isFinishing);
+        assertEquals("Kitchen", speaker.name);
+        assertTrue(deviceList().contains("\"Kitchen\""));
+        await(() -> "Kitchen".equals(((TextView) hub.findViewById(R.id.tv_speaker_name)).getText().toString()));
+    }
+
+    @Test
+    public void unbindRemovesTheSpeakerFromBackendAppAndSpeaker() throws IOException {
+        click(hub, R.id.btn_unbind);
+        assertTrue(SignedIn.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        await(hub::isFinishing);
+        assertEquals(hub.getString(R.string.device_unbindsucceed), ShadowToast.getTextOfLatestToast());
+        assertFalse(deviceList().contains(MAC));
+        assertEquals(null, SpeakerControlManager.getInstance().getSpeakerByMac(MAC));
+        await(() -> !speaker.bound);
+    }
+
+    @Test
+    public void unbindRefusedByTheBackendKeepsTheSpeaker() throws IOException {
+        // Unbound elsewhere first: the backend now answers the app's unbind with a failure.
+        services().postDeviceDelete(AppUtil.getUserId(), MAC).execute();
+        click(hub, R.id.btn_unbind);
+        assertTrue(SignedIn.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        await(() -> hub.getString(R.string.device_unbindfailure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hub.isFinishing());
+        assertNotNull(SpeakerControlManager.getInstance().getSpeakerByMac(MAC));
+    }
+
+    @Test
+    public void infoShowsTheSpeakerAndTheFirmwareUpdateRunsToSuccess() {
+        await(() -> hub.findViewById(R.id.tv_new).getVisibility() == View.VISIBLE);
+        click(hub, R.id.lay_speaker_info);
+        Activity info = next(hub);
+        await(() -> "1.0.0".equals(((TextView) info.findViewById(R.id.tv_firmware)).getText().toString()));
+        assertEquals(info.getString(R.string.ssid, speaker.ssid), ((TextView) info.findViewById(R.id.tv_ssid)).getText().toString());
+        assertEquals(info.getString(R.string.ip, speaker.ip), ((TextView) info.findViewById(R.id.tv_ip)).getText().toString());
+        assertEquals(info.getString(R.string.mac, MAC), ((TextView) info.findViewById(R.id.tv_devicemac)).getText().toString());
+        click(info, R.id.lay_firmware);
+        assertTrue(SignedIn.dialog(info, UpgradeDialogFragment.class).findViewById(R.id.tv_confirm).performClick());
+        SignedIn.dialog(info, UpgradeSuccessDialogFragment.class);
+        assertEquals("1.0.1", speaker.firmware);
+        assertEquals(View.GONE, info.findViewById(R.id.tv_new).getVisibility());
+    }
+
+    @Test
+    public void channelPickReachesTheSpeaker() {
+        click(hub, R.id.lay_channel);
+        Activity channel = next(hub);
+        click(channel, R.id.lay_left_channel);
+        await(() -> speaker.channel == 1);
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.iv_left_channel).getVisibility());
+        assertEquals(View.GONE, channel.findViewById(R.id.iv_stereo).getVisibility());
+    }
+
+    static RequestServices services() {
+        return HttpReqManager.createSoundScapeService(RequestServices.class);
+    }
+
+    static String deviceList() throws IOException {
+        return services().postDeviceList(AppUtil.getUserId()).execute().body().string();
+    }
+}

@@ -1,0 +1,202 @@
+package com.quavidex.csound.functionmusic.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavidex.csound.R;
+import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
+import com.quavidex.csound.functionmain.mqtt.MusicInfoControlManager;
+import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
+import com.quavidex.csound.functionmain.widget.FingerViewGroup;
+import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicArtistActivity;
+import com.quavidex.csound.functionmusic.util.MusicInstance;
+import com.quavidex.stubs.Hosts;
+import com.quavidex.stubs.speaker.SpeakerStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.click;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.dialogs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The player bar and the now-playing page (issue 6, part 7) from the app's start, against the speaker stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+    private AppOnHosts app;
+
+    @After
+    public void tearDown() {
+        if (app != null) app.finish();
+        for (SpeakerStandIn speaker : Hosts.speakers) {
+            speaker.deaf = false;
+            speaker.start();
+        }
+    }
+
+    /** Signed in, the chosen speaker holding three tracks, paused on the first. */
+    private SpeakerStandIn started() {
+        app = AppOnHosts.signIn();
+        SpeakerStandIn speaker = AppOnHosts.selected();
+        AppOnHosts.load(speaker, 3, false);
+        // Asked as the Home drop-down asks when a speaker is chosen.
+        MusicInfoControlManager.getInstance().getPlayList(speaker.mac);
+        MusicInfoControlManager.getInstance().getPlayingMusicInfo(speaker.mac);
+        await(() -> MusicInstance.getInstance().getCurPlayMusicList().size() == 3 && MusicInstance.getInstance().getMusicStatus() == 0
+                && "Track 0".equals(MusicInstance.getInstance().getMusicInfoListBean().getTitle()));
+        return speaker;
+    }
+
+    @Test
+    public void nowPlayingPageShowsTheTrackAndItsButtonsReachTheSpeaker() {
+        SpeakerStandIn speaker = started();
+        // The tab resumes a paused speaker before it opens the page.
+        click(app.main.findViewById(R.id.rl_musicdetail));
+        MusicDetailActivity page = app.next(app.main, MusicDetailActivity.class);
+        await(() -> speaker.playing && MusicInstance.getInstance().getMusicStatus() == 2);
+        await(() -> "Track 0".equals(text(page, R.id.tv_title)) && "Artist 0".equals(text(page, R.id.tv_name)));
+        assertEquals("03:00", text(page, R.id.tv_whole_time));
+
+        click(page.findViewById(R.id.rl_next));
+        await(() -> speaker.index == 1 && "Track 1".equals(text(page, R.id.tv_title)));
+        click(page.findViewById(R.id.rl_pre));
+        await(() -> speaker.index == 0 && "Track 0".equals(text(page, R.id.tv_title)));
+        click(page.findViewById(R.id.img_playingstatus));
+        await(() -> !speaker.playing);
+        click(page.findViewById(R.id.rl_playmode));
+        await(() -> speaker.mode == 3);
+
+        // The panel lists the tracks, the playing one first here, and plays a tapped row.
+        View panel = page.findViewById(R.id.ll_playlist);
+        click(page.findViewById(R.id.rl_playlist));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(page.getString(R.string.playlist_num, "3"), text(page, R.id.tv_num));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 3);
+        click(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.lin_bg));
+        await(() -> speaker.index == 2 && speaker.playing && "Track 2".equals(text(page, R.id.tv_title)));
+
+        click(page.findViewById(R.id.tv_close));
+        assertEquals(View.GONE, panel.getVisibility());
+        click(page.findViewById(R.id.rl_playlist));
+        click(page.findViewById(R.id.view_lay_playlist_transparency));
+        assertEquals(View.GONE, panel.getVisibility());
+        click(page.findViewById(R.id.rl_playlist));
+        page.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(page.isFinishing());
+        click(page.findViewById(R.id.rl_up));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void swipingThePageDownPastAQuarterClosesIt() {
+        started();
+        MusicDetailActivity page = app.open(MusicDetailActivity.class, new android.content.Intent());
+        FingerViewGroup finger = page.findViewById(R.id.fingerViewGroup);
+        int height = page.getResources().getDisplayMetrics().heightPixels;
+        drag(finger, height / 10);
+        assertFalse(page.isFinishing());
+        assertEquals(0f, finger.getTranslationY(), 1f);
+        drag(finger, height / 3);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void playerBarFollowsTheSpeakerAndFallsBackToPausedWhenNoReportComes() {
+        SpeakerStandIn speaker = started();
+        LocalMusicArtistActivity screen = app.open(LocalMusicArtistActivity.class, new android.content.Intent());
+        await(() -> "Track 0".equals(text(screen, R.id.tv_title)));
+        click(screen.findViewById(R.id.rl_play_statues));
+        await(() -> speaker.playing && MusicInstance.getInstance().getMusicStatus() == 2);
+        click(screen.findViewById(R.id.rl_next));
+        await(() -> speaker.index == 1 && "Track 1".equals(text(screen, R.id.tv_title)));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.img_preparing).getVisibility());
+
+        // A speaker whose answer gets lost leaves "loading" for paused after 10 s.
+        speaker.deaf = true;
+        click(screen.findViewById(R.id.rl_next));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_preparing).getVisibility());
+        await(15, () -> screen.findViewById(R.id.img_preparing).getVisibility() == View.INVISIBLE);
+        assertEquals(0, MusicInstance.getInstance().getMusicStatus());
+    }
+
+    @Test
+    public void pageWaitingForASilentSpeakerFallsBackToPaused() {
+        SpeakerStandIn speaker = started();
+        MusicDetailActivity page = app.open(MusicDetailActivity.class, new android.content.Intent());
+        speaker.deaf = true;
+        click(page.findViewById(R.id.rl_next));
+        View loading = page.findViewById(R.id.rl_musicpreparing);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        // The timer fires on another thread; the views change on the main one.
+        await(15, () -> loading.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_playingstatus).getVisibility());
+        assertEquals(0, MusicInstance.getInstance().getMusicStatus());
+    }
+
+    @Test
+    public void commandsAreRefusedWithTheirReasonInOrder() {
+        app = AppOnHosts.signIn();
+        MusicInstance music = MusicInstance.getInstance();
+        SpeakerControlManager manager = SpeakerControlManager.getInstance();
+        String selected = manager.getSelectDeviceMac();
+        music.resetMusicInfo();
+        // An empty playlist is told before anything else about an online speaker.
+        assertEquals(app.main.getString(R.string.get_playlist_failed), music.getPlayList());
+        assertEquals("", music.isDeviceInstructionConditionOk());
+
+        // Silent, so no heartbeat brings it back while this runs.
+        AppOnHosts.selected().stop();
+        manager.getSpeakerByMac(selected).setOnLine(false);
+        assertEquals(app.main.getString(R.string.get_playlist_failed), music.getPlayList());
+        assertEquals(app.main.getString(R.string.thedeviceisoffline), music.isPushMusicConditionOk());
+        assertEquals(app.main.getString(R.string.thedeviceisoffline), music.next());
+        // The page shows the reason in its dialog.
+        click(app.main.findViewById(R.id.rl_musicdetail));
+        await(() -> dialogs(app.main).contains(app.main.getString(R.string.thedeviceisoffline)));
+
+        manager.setSelectDeviceMac("");
+        assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.isDeviceInstructionConditionOk());
+        assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.getPlayList());
+    }
+
+    @Test
+    public void aLongListIsPushedAsAWindowOfTwentyAroundTheTappedTrack() {
+        SpeakerStandIn speaker = started();
+        java.util.ArrayList<com.quavidex.csound.functionmain.bean.MusicInfo> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            list.add(new com.quavidex.csound.functionmain.bean.MusicInfo("Song " + i, "", "http://radio.invalid/s" + i, ""));
+        }
+        MusicInstance.getInstance().pushMusicListToDevice(list, 10);
+        await(() -> speaker.playlist.size() == 20 && speaker.index == 0);
+        assertEquals("Song 10", speaker.playlist.get(0).getAsJsonObject().get("title").getAsString());
+        MusicInstance.getInstance().pushMusicListToDevice(list, 40);
+        await(() -> speaker.index == 10);
+        assertEquals("Song 30", speaker.playlist.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(20, speaker.playlist.size());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+        await(() -> true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Roobo SDK's LoginManager (not served): the app only constructs it.
+package com.roobo.sdk.account;
+
+import android.content.Context;
+
+public class LoginManager {
+    private final Context context;
+
+    public LoginManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+}
