@@ -64,7 +64,8 @@ public final class Hosts {
 
     private static void bindable(Application app, Class<? extends Service> cls) {
         Service service = Robolectric.setupService(cls);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+        // Per intent: the plain form sets one binder for every bindService.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                 service.onBind(new Intent(app, cls)));
     }
 }

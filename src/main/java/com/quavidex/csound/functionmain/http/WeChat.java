@@ -28,10 +28,10 @@ import okhttp3.Response;
  * goes to the handler, with the bean under "result" on success.
  */
 public class WeChat {
-    public static final int MSG_WECHAT_ACCESS_TOKEN_SUCC = 40020;
-    public static final int MSG_WECHAT_ACCESS_TOKEN_FAIL = 40021;
-    public static final int MSG_WECHAT_INFO_SUCC = 40022;
-    public static final int MSG_WECHAT_INFO_FAIL = 40023;
+    private static final int MSG_WECHAT_ACCESS_TOKEN_SUCC = 40020;
+    private static final int MSG_WECHAT_ACCESS_TOKEN_FAIL = 40021;
+    private static final int MSG_WECHAT_INFO_SUCC = 40022;
+    private static final int MSG_WECHAT_INFO_FAIL = 40023;
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";

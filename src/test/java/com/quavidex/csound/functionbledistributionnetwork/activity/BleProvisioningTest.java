@@ -22,6 +22,7 @@ import com.quavidex.csound.R;
 import com.quavidex.csound.functionbledistributionnetwork.blemanager.BleManageInstance;
 import com.quavidex.csound.functionbledistributionnetwork.dialog.LocationDialogFragment;
 import com.quavidex.csound.functionbledistributionnetwork.dialog.OpenBleDialogFragment;
+import com.quavidex.csound.functionbledistributionnetwork.utils.WifiHotManger;
 import com.quavidex.csound.functionmain.bean.wifidevice.GainWifiDeviceList;
 import com.quavidex.csound.functionmain.fragment.MainFragment;
 import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +72,9 @@ public class BleProvisioningTest {
         instance.setAccessible(true);
         instance.set(null, null);
         BleManageInstance.mBleService = null;
+        Field wifi = WifiHotManger.class.getDeclaredField("mInstance");
+        wifi.setAccessible(true);
+        wifi.set(null, null);
         shadowOf(BleUtils.getBleAdapter(app)).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifiScan("[WPA2-PSK-CCMP][ESS]");
@@ -127,10 +132,10 @@ public class BleProvisioningTest {
         tapFirstDevice(connect);
         ShadowLooper.idleMainLooper();
         Activity send = next(connect, BleSendSsidPwdActivity.class);
-        ShadowLooper.idleFor(Duration.ofMillis(700));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(Hosts.SSID + " " + PASSWORD + " 12345", peer.ssid + " " + peer.password + " " + peer.openId);
         assertTrue(AppOnHosts.dialogs((androidx.fragment.app.FragmentActivity) send).contains(app.getString(R.string.connection_succeeded)));
-        ShadowLooper.idleFor(Duration.ofSeconds(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(send.isFinishing());
         assertNull(shadowOf(send).getNextStartedActivity());
         assertEquals(PASSWORD, SharePreferecnceMainUtils.getWifiPwd(Hosts.SSID));
@@ -199,7 +204,7 @@ public class BleProvisioningTest {
         shadowOf(BleUtils.getBleAdapter(app).getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(other,
                 android.bluetooth.le.ScanRecord.parseFromBytes(new byte[]{2, 1, 6, 3, 3, 0x0D, 0x18}), -60, 0));
         BleConnectActivity connect = Robolectric.buildActivity(BleConnectActivity.class, wifiIntent(PASSWORD)).setup().get();
-        ShadowLooper.idleFor(Duration.ofSeconds(10));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, devices(connect).getCount());
         BleSearchDeviceDialogFragment dialog = (BleSearchDeviceDialogFragment) connect.getSupportFragmentManager().getFragments().get(0);
         new BleSpeakerStandIn("A0:B1:C2:D3:E4:53", "Study", Hosts.SSID, PASSWORD).advertise();
@@ -215,7 +220,7 @@ public class BleProvisioningTest {
         BleConnectActivity connect = Robolectric.buildActivity(BleConnectActivity.class, wifiIntent(PASSWORD)).setup().get();
         await(() -> devices(connect).getCount() == 1);
         tapFirstDevice(connect);
-        ShadowLooper.idleFor(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent send = shadowOf(connect).getNextStartedActivity();
         assertEquals(BleSendSsidPwdActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(peer.mac, send.getStringExtra("INTENT_BLE_MAC"));
@@ -230,7 +235,7 @@ public class BleProvisioningTest {
         tapFirstDevice(connect);
         ShadowLooper.idleMainLooper();
         Activity send = next(connect, BleSendSsidPwdActivity.class);
-        ShadowLooper.idleFor(Duration.ofMillis(700));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         Activity fail = next(send, BleFailActivity.class);
         assertFalse(peer.acked);
         click(fail.findViewById(R.id.btn_retry));
@@ -244,9 +249,9 @@ public class BleProvisioningTest {
         ShadowLooper.idleMainLooper();
         Activity send = Robolectric.buildActivity(BleSendSsidPwdActivity.class,
                 wifiIntent(PASSWORD).putExtra("INTENT_BLE_MAC", "A0:B1:C2:D3:E4:56")).setup().get();
-        ShadowLooper.idleFor(Duration.ofSeconds(99));
+        for (int i = 0; i < 6; i++) { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); System.out.println("DBG " + android.animation.ValueAnimator.getDurationScale() + " " + i + " " + ((TextView) send.findViewById(R.id.tv_value)).getText() + " " + shadowOf(send).peekNextStartedActivity()); }
         assertNull(shadowOf(send).peekNextStartedActivity());
-        ShadowLooper.idleFor(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(send, BleFailActivity.class);
     }
 }

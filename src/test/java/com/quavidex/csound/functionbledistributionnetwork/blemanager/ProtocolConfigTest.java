@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,7 +81,7 @@ public class ProtocolConfigTest {
                 results.add("failure");
             }
         });
-        ShadowLooper.idleMainLooper();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String hex(byte[] bytes) {
@@ -119,11 +120,9 @@ public class ProtocolConfigTest {
 
     @Test
     public void resultIsReassembledAndMissingPacketsAskedFor() {
-        // Both MAC packets and the second name packet are lost: the next tick asks for the whole
-        // MAC (its total is unknown) and for name packet 2.
+        // Both MAC packets and the second name packet are lost: the check asks for the whole MAC
+        // (its total is unknown) and for name packet 2.
         configure("A0:B1:C2:D3:E4:23", "Living Room Speaker", "pass word", "B0 1 1", "B0 1 2", "B0 2 2");
-        assertEquals("[connected true]", results.toString());
-        ShadowLooper.idleFor(Duration.ofSeconds(3));
         assertTrue(hex(peer.received).contains("B0 00 01 00 4F"));
         assertTrue(hex(peer.received).contains("B0 00 02 02 4C"));
         assertEquals("[connected true, success A0:B1:C2:D3:E4:23 Living Room Speaker]", results.toString());

@@ -81,13 +81,14 @@ public class AccountJobsTest {
         login.edAccountNumber.setText(SEED_MOBILE);
         login.edPassword.setText(SEED_PASSWORD);
         click(login.btnLogin);
-        assertStarted(MainActivity.class);
+        assertStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(SEED_MOBILE, AppUtil.getLoginInfo().getContent().getMobile());
         assertTrue(SharePreferecnceMainUtils.getLoginStatuus());
 
-        assertTrue(launch().isFinishing());
-        assertStarted(MainActivity.class);
+        LoginActivity again = launch();
+        assertTrue(again.isFinishing());
+        assertStarted(again, MainActivity.class);
     }
 
     @Test
@@ -112,11 +113,11 @@ public class AccountJobsTest {
     public void registerByPhoneThenLogIn() {
         LoginActivity login = launch();
         click(login.findViewById(R.id.register));
-        RegisterActivity register = next(RegisterActivity.class);
+        RegisterActivity register = next(login, RegisterActivity.class);
         String code = sendCode(register.edAccountNumber, register.tvSendCaptcha, PHONE);
         register.edCaptcha.setText(code);
         click(register.btnNext);
-        SetPasswordActivity setPassword = next(SetPasswordActivity.class);
+        SetPasswordActivity setPassword = next(register, SetPasswordActivity.class);
         setPassword.edPassword.setText("abc123");
         setPassword.edConfirmPassword.setText("abc123");
         click(setPassword.btnComplete);
@@ -125,17 +126,17 @@ public class AccountJobsTest {
 
         login.edPassword.setText("abc123");
         click(login.btnLogin);
-        assertStarted(MainActivity.class);
+        assertStarted(login, MainActivity.class);
     }
 
     @Test
     public void forgotPasswordResetsIt() {
         LoginActivity login = launch();
         click(login.findViewById(R.id.login_forget_password));
-        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
         forgot.edCaptcha.setText(sendCode(forgot.edAccountNumber, forgot.tvSendCaptcha, SEED_MOBILE));
         click(forgot.btnNext);
-        SetNewPasswordActivity reset = next(SetNewPasswordActivity.class);
+        SetNewPasswordActivity reset = next(forgot, SetNewPasswordActivity.class);
         reset.edPassword.setText("new123");
         assertFalse(reset.btnComplete.isEnabled());
         reset.edConfirmPassword.setText("new124");
@@ -151,7 +152,7 @@ public class AccountJobsTest {
         await(() -> WRONG.equals(ShadowToast.getTextOfLatestToast()));
         login.edPassword.setText("new123");
         click(login.btnLogin);
-        assertStarted(MainActivity.class);
+        assertStarted(login, MainActivity.class);
     }
 
     @Test
@@ -159,15 +160,15 @@ public class AccountJobsTest {
         installWeChat();
         LoginActivity login = launch();
         reply(askWeChat(login), 0, BackendServer.issueWechatCode("wx-union-new", "New user"));
-        RegisterActivity register = next(RegisterActivity.class);
+        RegisterActivity register = next(login, RegisterActivity.class);
         assertEquals(app.getString(R.string.bindphone), register.tvTitle.getText().toString());
         register.edCaptcha.setText(sendCode(register.edAccountNumber, register.tvSendCaptcha, PHONE));
         click(register.btnNext);
-        SetPasswordActivity setPassword = next(SetPasswordActivity.class);
+        SetPasswordActivity setPassword = next(register, SetPasswordActivity.class);
         setPassword.edPassword.setText("abc123");
         setPassword.edConfirmPassword.setText("abc123");
         click(setPassword.btnComplete);
-        assertStarted(MainActivity.class);
+        assertStarted(setPassword, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(PHONE, AppUtil.getLoginInfo().getContent().getMobile());
         assertTrue(SharePreferecnceMainUtils.getLoginStatuus());
@@ -178,7 +179,7 @@ public class AccountJobsTest {
         installWeChat();
         LoginActivity login = launch();
         reply(askWeChat(login), 0, BackendServer.issueWechatCode(BackendServer.SEED_UNIONID, "Quavidex"));
-        assertStarted(MainActivity.class);
+        assertStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(SharePreferecnceMainUtils.getLoginStatuus());
     }
@@ -217,7 +218,7 @@ public class AccountJobsTest {
     /** Taps WeChat login; returns the auth request the SDK sent to the WeChat app. */
     private Intent askWeChat(LoginActivity login) {
         click(login.findViewById(R.id.tv_wechat_login));
-        Intent request = shadowOf(app).getNextStartedActivity();
+        Intent request = shadowOf(login).getNextStartedActivity();
         assertEquals(WECHAT, request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
         return request;
@@ -254,14 +255,14 @@ public class AccountJobsTest {
         return controller.get();
     }
 
-    /** Opens the next screen the app starts, which must be of this class. */
-    private <T extends Activity> T next(Class<T> cls) {
-        return open(cls, assertStarted(cls));
+    /** Opens the next screen the screen from starts, which must be of this class. */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(cls, assertStarted(from, cls));
     }
 
-    private Intent assertStarted(Class<?> cls) {
+    private static Intent assertStarted(Activity from, Class<?> cls) {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
@@ -273,15 +274,17 @@ public class AccountJobsTest {
 
     /** Runs the main looper, its clock going on, until the condition holds (HTTP replies come from other threads). */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !done; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            done = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(done);
     }
 
     private static String dialogText() {

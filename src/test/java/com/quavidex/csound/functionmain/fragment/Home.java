@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -65,25 +66,25 @@ public final class Home {
 
     /** Destroys the screens launch opened, so none of them hears the next test's events. */
     public static void close() {
+        // ButterKnife's click debounce re-enables clicks in a posted runnable: let it run first
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
     }
 
-    /** Runs the main looper until the condition holds (replies come from the hosts' threads). */
+    /** Runs the main looper, its clock going on, until the condition holds (replies come from the hosts' threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Taps a home content tab and returns its fragment once shown. */

@@ -16,6 +16,7 @@ import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmain.utils.ConstantsMain;
 import com.quavidex.csound.functionmain.utils.MD5Utils;
 import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
+import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +58,7 @@ public class HttpRulesTest {
 
     @Before
     public void setUp() {
-        BackendServer.start(18080);
+        BackendServer.start(Hosts.BACKEND_PORT);
         BackendServer.reset();
         EventBus.getDefault().register(this);
     }
@@ -75,12 +76,12 @@ public class HttpRulesTest {
     @Test
     public void updateCheckCallsBackOnlyForANewerVersion() {
         HttpReqManager.GainApkMessage callback = results::add;
-        BackendServer.setLatestVersion(AppUtil.getVersionCode() + 1, "http://127.0.0.1:18080/app/new.apk");
+        BackendServer.setLatestVersion(AppUtil.getVersionCode() + 1, "https://example.invalid/app/new.apk");
         HttpReqManager.getInstance().getQuaviDexUpdateMessage(CBoosterApplication.getInstance(), callback);
         await(() -> results.size() == 1);
-        assertEquals("http://127.0.0.1:18080/app/new.apk", results.remove(0));
+        assertEquals("https://example.invalid/app/new.apk", results.remove(0));
 
-        BackendServer.setLatestVersion(AppUtil.getVersionCode(), "http://127.0.0.1:18080/app/same.apk");
+        BackendServer.setLatestVersion(AppUtil.getVersionCode(), "https://example.invalid/app/same.apk");
         HttpReqManager.getInstance().getQuaviDexUpdateMessage(CBoosterApplication.getInstance(), callback);
         settle();
         assertTrue(results.isEmpty());
@@ -112,7 +113,7 @@ public class HttpRulesTest {
         assertEquals("fail 1004 Wrong verification code", results.remove(0));
 
         Raw raw = HttpReqManager.createSoundScapeService(Raw.class);
-        raw.get("http://127.0.0.1:18080/no/such/call").enqueue(record());
+        raw.get(CBoosterApplication.getInstance().getString(R.string.server_base_url) + "no/such/call").enqueue(record());
         await(() -> results.size() == 1);
         assertEquals("fail -101 ", results.remove(0));
 

@@ -112,9 +112,13 @@ public class ContentTabsTest {
         ViewPager pager = detail.findViewById(R.id.viewpager_content);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        RecyclerView rainPage = detail.getSupportFragmentManager().findFragmentByTag(pager.getId() + ":Rain")
+                .getView().findViewById(R.id.rv_soundscape);
+        Home.waitFor(() -> rainPage.getAdapter().getItemCount() == 6);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h470dp")
     public void internationalRadioPagesOnScrollPushesATapAndColoursThePlayingRow() {
         InternationalRadioFragment radio = Home.tab(main, R.id.fl_international_radio, InternationalRadioFragment.class);
         RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
@@ -128,12 +132,12 @@ public class ContentTabsTest {
 
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        list.getChildAt(3).findViewById(R.id.lay_item).performClick();
-        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 13 && speaker.index == 3);
+        list.getChildAt(1).findViewById(R.id.lay_item).performClick();
+        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 13 && speaker.index == 1);
         Home.waitFor(() -> ContextCompat.getColor(main, R.color.color_playing)
-                == ((TextView) list.getChildAt(3).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
+                == ((TextView) list.getChildAt(1).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
         assertNotEquals(ContextCompat.getColor(main, R.color.color_playing),
-                ((TextView) list.getChildAt(2).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
     }
 
     @Test

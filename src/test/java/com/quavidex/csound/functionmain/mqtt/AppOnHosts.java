@@ -1,12 +1,14 @@
 package com.quavidex.csound.functionmain.mqtt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -156,7 +158,11 @@ public final class AppOnHosts {
     private static String dialogs(FragmentManager manager) {
         StringBuilder out = new StringBuilder();
         for (Fragment f : manager.getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) out.append(texts(f.getView()));
+            if (f instanceof DialogFragment) {
+                Dialog dialog = ((DialogFragment) f).getDialog();
+                View view = dialog != null ? dialog.getWindow().getDecorView() : f.getView();
+                if (view != null) out.append(texts(view));
+            }
             out.append(dialogs(f.getChildFragmentManager()));
         }
         return out.toString();

@@ -78,7 +78,7 @@ public class SpeakerJobsTest {
         String selected = manager.getSelectDeviceMac();
         chooseOnHome(other);
         assertEquals(selected, manager.getSelectDeviceMac());
-        assertTrue(dialogs(app.main).contains(app.main.getString(R.string.thedeviceisoffline)));
+        await(() -> dialogs(app.main).contains(app.main.getString(R.string.thedeviceisoffline)));
 
         speaker(other).start();
         await(() -> manager.getSpeakerByMac(other).isOnLine());

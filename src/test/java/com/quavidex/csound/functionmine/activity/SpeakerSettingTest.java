@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quavidex.csound.R;
+import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
 import com.quavidex.csound.functionmain.http.HttpReqManager;
 import com.quavidex.csound.functionmain.http.RequestServices;
 import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
@@ -25,10 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import static com.quavidex.csound.functionmine.activity.SignedIn.MAC;
-import static com.quavidex.csound.functionmine.activity.SignedIn.await;
-import static com.quavidex.csound.functionmine.activity.SignedIn.click;
-import static com.quavidex.csound.functionmine.activity.SignedIn.next;
+import static com.quavidex.csound.functionmine.activity.MineScreens.MAC;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
+import static com.quavidex.csound.functionmine.activity.MineScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The speaker settings hub and the screens it opens, against the speaker and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSettingTest {
-    private final SpeakerStandIn speaker = SignedIn.speaker();
-    private SignedIn app;
+    private final SpeakerStandIn speaker = MineScreens.speaker();
+    private AppOnHosts app;
     private Activity hub;
 
     @Before
@@ -52,13 +52,13 @@ public class SpeakerSettingTest {
         speaker.otaState = 1;
         speaker.firmware = "1.0.0";
         speaker.bound = true;
-        app = SignedIn.start();
-        hub = app.hub();
+        app = AppOnHosts.signIn();
+        hub = MineScreens.hub(app);
     }
 
     @After
     public void tearDown() {
-        app.finish();
+        if (app != null) app.finish();
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SpeakerSettingTest {
     @Test
     public void renameReachesTheSpeakerAndTheBackend() throws IOException {
         click(hub, R.id.lay_speaker_name);
-        Activity rename = next(hub);
+        Activity rename = MineScreens.next(app, hub);
         ((EditText) rename.findViewById(R.id.et_speaker_name)).setText("Kitchen");
         click(rename, R.id.tv_Right);
         await(rename::isFinishing);
@@ -95,7 +95,7 @@ public class SpeakerSettingTest {
     @Test
     public void unbindRemovesTheSpeakerFromBackendAppAndSpeaker() throws IOException {
         click(hub, R.id.btn_unbind);
-        assertTrue(SignedIn.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        assertTrue(MineScreens.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
         await(hub::isFinishing);
         assertEquals(hub.getString(R.string.device_unbindsucceed), ShadowToast.getTextOfLatestToast());
         assertFalse(deviceList().contains(MAC));
@@ -108,7 +108,7 @@ public class SpeakerSettingTest {
         // Unbound elsewhere first: the backend now answers the app's unbind with a failure.
         services().postDeviceDelete(AppUtil.getUserId(), MAC).execute();
         click(hub, R.id.btn_unbind);
-        assertTrue(SignedIn.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        assertTrue(MineScreens.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
         await(() -> hub.getString(R.string.device_unbindfailure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(hub.isFinishing());
         assertNotNull(SpeakerControlManager.getInstance().getSpeakerByMac(MAC));
@@ -118,14 +118,14 @@ public class SpeakerSettingTest {
     public void infoShowsTheSpeakerAndTheFirmwareUpdateRunsToSuccess() {
         await(() -> hub.findViewById(R.id.tv_new).getVisibility() == View.VISIBLE);
         click(hub, R.id.lay_speaker_info);
-        Activity info = next(hub);
+        Activity info = MineScreens.next(app, hub);
         await(() -> "1.0.0".equals(((TextView) info.findViewById(R.id.tv_firmware)).getText().toString()));
         assertEquals(info.getString(R.string.ssid, speaker.ssid), ((TextView) info.findViewById(R.id.tv_ssid)).getText().toString());
         assertEquals(info.getString(R.string.ip, speaker.ip), ((TextView) info.findViewById(R.id.tv_ip)).getText().toString());
         assertEquals(info.getString(R.string.mac, MAC), ((TextView) info.findViewById(R.id.tv_devicemac)).getText().toString());
         click(info, R.id.lay_firmware);
-        assertTrue(SignedIn.dialog(info, UpgradeDialogFragment.class).findViewById(R.id.tv_confirm).performClick());
-        SignedIn.dialog(info, UpgradeSuccessDialogFragment.class);
+        assertTrue(MineScreens.dialog(info, UpgradeDialogFragment.class).findViewById(R.id.tv_confirm).performClick());
+        MineScreens.dialog(info, UpgradeSuccessDialogFragment.class);
         assertEquals("1.0.1", speaker.firmware);
         assertEquals(View.GONE, info.findViewById(R.id.tv_new).getVisibility());
     }
@@ -133,7 +133,7 @@ public class SpeakerSettingTest {
     @Test
     public void channelPickReachesTheSpeaker() {
         click(hub, R.id.lay_channel);
-        Activity channel = next(hub);
+        Activity channel = MineScreens.next(app, hub);
         click(channel, R.id.lay_left_channel);
         await(() -> speaker.channel == 1);
         assertEquals(View.VISIBLE, channel.findViewById(R.id.iv_left_channel).getVisibility());

@@ -3,6 +3,7 @@ package com.quavidex.csound.functionmusic.activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,13 +135,17 @@ public class PlayerJobsTest {
     public void pageWaitingForASilentSpeakerFallsBackToPaused() {
         SpeakerStandIn speaker = started();
         MusicDetailActivity page = app.open(MusicDetailActivity.class, new android.content.Intent());
+        ImageView status = page.findViewById(R.id.img_playingstatus);
+        click(status);
+        await(() -> speaker.playing && same(status, page, R.mipmap.music_play));
         speaker.deaf = true;
         click(page.findViewById(R.id.rl_next));
         View loading = page.findViewById(R.id.rl_musicpreparing);
         assertEquals(View.VISIBLE, loading.getVisibility());
         // The timer fires on another thread; the views change on the main one.
         await(15, () -> loading.getVisibility() == View.INVISIBLE);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.img_playingstatus).getVisibility());
+        await(() -> same(status, page, R.mipmap.music_pause));
+        assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(0, MusicInstance.getInstance().getMusicStatus());
     }
 
@@ -184,6 +189,10 @@ public class PlayerJobsTest {
         await(() -> speaker.index == 10);
         assertEquals("Song 30", speaker.playlist.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals(20, speaker.playlist.size());
+    }
+
+    private static boolean same(ImageView view, android.app.Activity activity, int id) {
+        return view.getDrawable().getConstantState().equals(activity.getDrawable(id).getConstantState());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavidex.csound.R;
@@ -198,8 +199,9 @@ public class LocalMusicTest {
         Activity screen = Robolectric.buildActivity(LocalMusicListActivity.class).setup().get();
         row(screen, R.id.rv_music_list, 0).findViewById(R.id.lay_item).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment dialog = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
-        assertTrue(dialog instanceof DeviceAppNoEqualNetworkDialogFragment);
+        List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+        Fragment dialog = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        assertTrue(shown.toString(), dialog instanceof DeviceAppNoEqualNetworkDialogFragment);
         assertEquals(Hosts.SSID, ((TextView) dialog.getView().findViewById(R.id.tv_wifiname)).getText().toString());
     }
 
@@ -207,9 +209,7 @@ public class LocalMusicTest {
     @Test
     public void explanationOpensFromTheMusicTab() {
         signIn(false);
-        RecyclerView list = main.get().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_explanation).performClick();
+        localMusicRow().findViewById(R.id.ll_explanation).performClick();
         assertEquals(LocalMusicSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -314,9 +314,7 @@ public class LocalMusicTest {
 
     /** Taps a local tile of the music tab and shows the screen it starts. */
     private Activity openLocalTile(int tile) {
-        RecyclerView list = main.get().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
-        GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mGridScrollView);
+        GridView grid = localMusicRow().findViewById(R.id.mGridScrollView);
         grid.performItemClick(null, tile, tile);
         Intent intent = shadowOf(app).getNextStartedActivity();
         try {
@@ -325,6 +323,15 @@ public class LocalMusicTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The music tab's local music row (tiles and explanation), once the online list has loaded. */
+    private View localMusicRow() {
+        RecyclerView list = main.get().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(1);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        return list.findViewHolderForAdapterPosition(1).itemView;
     }
 
     private static View row(Activity screen, int listId, int position) {
