@@ -2,6 +2,7 @@ package com.quavidex.bkezconfiglibrary;
 
 import android.app.Application;
 
+import com.quavidex.csound.functionmusic.localmusic.util.DeviceUdpServer;
 import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.ble.EzConfigSpeakerStandIn;
 
@@ -37,6 +38,8 @@ public class BKEZConfigInstanceTest {
     @Before
     public void setUp() throws Exception {
         Application app = Hosts.android();
+        // The local-music listener of an earlier test in this JVM shares UDP port 5366.
+        DeviceUdpServer.getInstance().stopUdpServer();
         config = BKEZConfigInstance.getInstance();
         config.initBKEZConfigInstance(app);
         config.setKey(KEY);

@@ -10,14 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +63,7 @@ public final class BackendServer {
             return;
         }
         try {
-            InputStream in = BackendServer.class.getResourceAsStream("content.json");
-            byte[] bytes = in != null ? in.readAllBytes()
-                    : Files.readAllBytes(Paths.get("stubs/hosts/com/quavidex/stubs/backend/content.json"));
+            byte[] bytes = BackendServer.class.getResourceAsStream("content.json").readAllBytes();
             base = "http://127.0.0.1:" + port + "/";
             String text = new String(bytes, StandardCharsets.UTF_8).replace("{base}", base);
             data = JsonParser.parseString(text).getAsJsonObject();

@@ -61,12 +61,9 @@ public abstract class BlePublicApi extends Service {
     public static final int STATE_IDLE = 0;
     public static final int STATE_CONNECTING = 1;
     public static final int STATE_CONNECTED = 2;
-    public static final int STATE_CONNECT_TIMEOUT = 3;
     public static final int STATE_DISCONNECTED = 4;
     public static final int STATE_DISCOVERING = 6;
-    public static final int STATE_DISCOVERY_FAIL = 7;
     public static final int STATE_COMMUNICATION_SUCCESS = 8;
-    public static final int STATE_COMMUNICATION_FAIL = 9;
 
     private static final long CONNECT_TIMEOUT = 15 * 1000;
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -240,12 +237,14 @@ public abstract class BlePublicApi extends Service {
                 gattMap.put(mac, gatt);
             }
         }
+        final BluetoothGatt attempt = gatt;
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getConnectState(mac) != STATE_COMMUNICATION_SUCCESS && getConnectState(mac) != STATE_DISCONNECTED) {
+                // Only this attempt's gatt, still open and not ready, times out.
+                if (attempt != null && getGatt(mac) == attempt && getConnectState(mac) != STATE_COMMUNICATION_SUCCESS) {
                     Log.e(TAG, "connect timeout " + mac);
-                    connectFail(mac, STATE_CONNECT_TIMEOUT);
+                    connectFail(mac);
                 }
             }
         }, CONNECT_TIMEOUT);
@@ -269,8 +268,7 @@ public abstract class BlePublicApi extends Service {
         stateMap.put(addr, state);
     }
 
-    private void connectFail(String mac, int state) {
-        setState(mac, state);
+    private void connectFail(String mac) {
         closeGatt(mac);
         setState(mac, STATE_DISCONNECTED);
         reportState(mac, STATE_DISCONNECTED);
@@ -326,11 +324,11 @@ public abstract class BlePublicApi extends Service {
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                 setState(mac, STATE_DISCOVERING);
                 if (!gatt.discoverServices()) {
-                    connectFail(mac, STATE_DISCOVERY_FAIL);
+                    connectFail(mac);
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
                 boolean wasReady = getConnectState(mac) == STATE_COMMUNICATION_SUCCESS;
-                connectFail(mac, STATE_DISCONNECTED);
+                connectFail(mac);
                 if (wasReady && needAutoReConnect) {
                     connect(mac);
                 }
@@ -344,11 +342,11 @@ public abstract class BlePublicApi extends Service {
                 return;
             }
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                connectFail(mac, STATE_DISCOVERY_FAIL);
+                connectFail(mac);
                 return;
             }
             if (!getCommunication(mac)) {
-                connectFail(mac, STATE_COMMUNICATION_FAIL);
+                connectFail(mac);
                 return;
             }
             // Queued behind the notification descriptor write, so "ready" follows its completion.

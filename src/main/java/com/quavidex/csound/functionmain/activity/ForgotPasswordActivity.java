@@ -152,10 +152,6 @@ public class ForgotPasswordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Response<ServerRequestResult> response) {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
                 ToastUI.showShort(R.string.register_check_code_succ);
                 isGainCheckCodeSucceed = true;
                 if (edCaptcha.length() != 0) {

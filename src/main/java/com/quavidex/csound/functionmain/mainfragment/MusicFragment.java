@@ -119,7 +119,7 @@ public class MusicFragment extends BaseHomeFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                showDialog(getString(R.string.please_checknetwork));
+                showDialog(CBoosterApplication.getInstance().getString(R.string.please_checknetwork));
             }
         });
     }

@@ -39,5 +39,5 @@ public class ConstantsMain {
 
     // Pictures of the skill list rows, by position
     public static final int[] imgUrl = {R.mipmap.skill_guess_1, R.mipmap.skill_guess_2, R.mipmap.skill_guess_3,
-            R.mipmap.skill_guess_4, R.mipmap.skill_guess_5, R.mipmap.skill_guess_6};
+            R.mipmap.skill_guess_4};
 }

@@ -1,20 +1,18 @@
 package com.quavidex.csound.functionmain.widget;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Progress ring. startAnimation runs the progress from 0 to max over ANIMATION_TIME; reaching the
- * end calls onAnimationEnd, while cancelAnimation calls only onAnimationCancel.
+ * end calls onAnimationEnd (the caller's timeout), while cancelAnimation calls only
+ * onAnimationCancel.
  */
 public class CircleProgressBar extends View {
 
@@ -27,8 +25,9 @@ public class CircleProgressBar extends View {
     private int progress = 0;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private ValueAnimator animator;
-    private boolean cancelled;
+    private static final long STEP_TIME = 250;
+    private long startTime;
+    private boolean running;
     private OnCircleSeekBarChangeListener listener;
 
     public CircleProgressBar(Context context) {
@@ -56,55 +55,53 @@ public class CircleProgressBar extends View {
 
     public void startAnimation() {
         cancelAnimation();
-        cancelled = false;
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(ANIMATION_TIME);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                // max is read on each frame, as it may be set after the start.
-                int value = (int) (animation.getAnimatedFraction() * max);
-                if (value != progress) {
-                    setProgress(value);
-                    if (listener != null) {
-                        listener.onProgressChanged(CircleProgressBar.this, value);
-                    }
-                }
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                if (listener != null) {
-                    listener.onAnimationStart();
-                }
-            }
+        startTime = SystemClock.uptimeMillis();
+        running = true;
+        if (listener != null) {
+            listener.onAnimationStart();
+        }
+        post(tick);
+    }
 
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
+    /**
+     * Steps the progress from the time gone by; max is read on each step, as it may be set after
+     * the start.
+     */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            float fraction = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) ANIMATION_TIME);
+            int value = (int) (fraction * max);
+            if (value != progress) {
+                setProgress(value);
                 if (listener != null) {
-                    listener.onAnimationCancel();
+                    listener.onProgressChanged(CircleProgressBar.this, value);
                 }
             }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // A cancelled animation also ends; only one that ran out is the end.
-                if (!cancelled && listener != null) {
+            if (fraction < 1f) {
+                postDelayed(this, STEP_TIME);
+            } else {
+                running = false;
+                if (listener != null) {
                     listener.onAnimationEnd();
                 }
             }
-        });
-        animator.start();
-    }
+        }
+    };
 
+    /**
+     * Stops the ring; only onAnimationCancel is called, never onAnimationEnd.
+     */
     public void cancelAnimation() {
-        if (animator != null) {
-            cancelled = true;
-            animator.cancel();
-            animator = null;
+        removeCallbacks(tick);
+        if (running) {
+            running = false;
+            if (listener != null) {
+                listener.onAnimationCancel();
+            }
         }
     }
 

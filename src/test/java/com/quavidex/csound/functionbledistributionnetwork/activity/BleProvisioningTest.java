@@ -249,7 +249,7 @@ public class BleProvisioningTest {
         ShadowLooper.idleMainLooper();
         Activity send = Robolectric.buildActivity(BleSendSsidPwdActivity.class,
                 wifiIntent(PASSWORD).putExtra("INTENT_BLE_MAC", "A0:B1:C2:D3:E4:56")).setup().get();
-        for (int i = 0; i < 6; i++) { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); System.out.println("DBG " + android.animation.ValueAnimator.getDurationScale() + " " + i + " " + ((TextView) send.findViewById(R.id.tv_value)).getText() + " " + shadowOf(send).peekNextStartedActivity()); }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(99));
         assertNull(shadowOf(send).peekNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(send, BleFailActivity.class);

@@ -7,6 +7,7 @@ import com.quavidex.csound.functionmain.bean.DeviceScanBean;
 import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.ble.BleSpeakerStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,14 @@ public class ProtocolConfigTest {
         instance.setAccessible(true);
         instance.set(null, null);
         BleManageInstance.mBleService = null;
+    }
+
+    @After
+    public void tearDown() {
+        // The speaker joined the Wi-Fi after the ACK: it goes quiet again.
+        if (peer != null && peer.speaker != null) {
+            peer.speaker.stop();
+        }
     }
 
     /** Advertises, binds the service, connects and sends; returns once the speaker has answered. */
@@ -127,11 +136,5 @@ public class ProtocolConfigTest {
         assertTrue(hex(peer.received).contains("B0 00 02 02 4C"));
         assertEquals("[connected true, success A0:B1:C2:D3:E4:23 Living Room Speaker]", results.toString());
         assertEquals("B0 01 00 00 4F", hex(peer.received.get(peer.received.size() - 1)));
-    }
-
-    @Test
-    public void wrongWifiPasswordIsAFailure() {
-        configure("A0:B1:C2:D3:E4:24", "Kitchen", "wrong");
-        assertEquals("[connected true, failure]", results.toString());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmain.utils.SharePreferecnceMainUtils;
+import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
 import com.quavidex.csound.wxapi.WXEntryActivity;
 import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.backend.BackendServer;
@@ -84,6 +85,7 @@ public class AccountJobsTest {
         assertStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(SEED_MOBILE, AppUtil.getLoginInfo().getContent().getMobile());
+        assertEquals("http://127.0.0.1:18080/img/avatar.png", SharePreferecnceUtils.getShareImgurl());
         assertTrue(SharePreferecnceMainUtils.getLoginStatuus());
 
         LoginActivity again = launch();

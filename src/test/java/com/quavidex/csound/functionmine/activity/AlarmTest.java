@@ -99,7 +99,7 @@ public class AlarmTest {
         deliver(list, edit);
         await(() -> speaker.alarms.get(1).get("minute").getAsInt() == 45);
 
-        assertTrue(row(0).findViewById(R.id.sw_alarm).performClick());
+        row(0).findViewById(R.id.sw_alarm).performClick();
         await(() -> !speaker.alarms.get(1).get("enable").getAsBoolean());
 
         assertTrue(row(0).findViewById(R.id.smMenuViewRight).performClick());

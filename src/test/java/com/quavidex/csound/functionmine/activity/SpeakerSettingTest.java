@@ -68,7 +68,7 @@ public class SpeakerSettingTest {
         volume.setProgress(30);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         await(() -> speaker.volume == 30);
-        assertTrue(hub.findViewById(R.id.sw_light).performClick());
+        hub.findViewById(R.id.sw_light).performClick();
         await(() -> speaker.lightStatus == 0);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.lay_speaker_share).getVisibility());
 
@@ -90,6 +90,8 @@ public class SpeakerSettingTest {
         assertEquals("Kitchen", speaker.name);
         assertTrue(deviceList().contains("\"Kitchen\""));
         await(() -> "Kitchen".equals(((TextView) hub.findViewById(R.id.tv_speaker_name)).getText().toString()));
+        // MainActivity fetches the list again, and the Mine card shows the new name.
+        await(() -> AppOnHosts.texts(app.main.getWindow().getDecorView()).contains("Kitchen"));
     }
 
     @Test

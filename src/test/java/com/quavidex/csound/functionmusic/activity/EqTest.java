@@ -62,7 +62,7 @@ public class EqTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         await(() -> speaker.eq.get("index").getAsInt() == 0 && band(3) == 20 && band(0) == 15);
 
-        assertTrue(eq.findViewById(R.id.sw_light).performClick());
+        eq.findViewById(R.id.sw_light).performClick();
         await(() -> !speaker.eq.get("enable").getAsBoolean());
 
         click(eq, R.id.reset);

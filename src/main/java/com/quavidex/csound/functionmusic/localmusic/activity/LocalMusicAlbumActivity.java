@@ -245,9 +245,10 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On a failed load the row shows the default album bitmap instead
-                                // of staying blank.
+                                // of staying blank. submit() calls back on Glide's thread, so the
+                                // view is set on the main thread.
                                 if (holder.mImg_track != null) {
-                                    holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext));
+                                    holder.mImg_track.post(() -> holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext)));
                                 }
                                 return false;
                             }
@@ -255,7 +256,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (holder.mImg_track != null) {
-                                    holder.mImg_track.setImageBitmap(ImageUtils.drawableToBitmap(resource));
+                                    holder.mImg_track.post(() -> holder.mImg_track.setImageBitmap(ImageUtils.drawableToBitmap(resource)));
                                 }
                                 return false;
                             }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.quavidex.csound.CBoosterApplication;
 import com.quavidex.csound.functionmain.bean.MusicInfo;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,14 +15,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LocalMusicUtil {
     private static final int PORT_BASE = 8089;
     /**
-     * Maps a device key, or a reserved-port key, to a local port starting at 8089.
+     * Maps a device key, or a reserved-port key, to a local port starting at 8089. Concurrent:
+     * the UDP thread and the main thread both allocate and free ports.
      */
-    private static HashMap<String, Integer> mDevicePort = null;
+    private static ConcurrentHashMap<String, Integer> mDevicePort = null;
 
     //获取端口
     public static int getDevicePort(String from) {
         if (mDevicePort == null) {
-            mDevicePort = new HashMap<>();
+            mDevicePort = new ConcurrentHashMap<>();
         }
         // An empty key gets 0 and is never stored.
         if (TextUtils.isEmpty(from)) return 0;
@@ -53,7 +53,7 @@ public class LocalMusicUtil {
     //获取端口--本地占用中
     public static int getDevicePortOccupy(String from) {
         if (mDevicePort == null) {
-            mDevicePort = new HashMap<>();
+            mDevicePort = new ConcurrentHashMap<>();
         }
         if (TextUtils.isEmpty(from)) return 0;
         if (mDevicePort.get(from) == null) {
