@@ -31,6 +31,7 @@ public final class Hosts {
     public static final String SSID = "HomeWifi";
     public static final List<SpeakerStandIn> speakers = new ArrayList<>();
     private static boolean started;
+    private static Service lastMqttService;
 
     private Hosts() {
     }
@@ -53,7 +54,9 @@ public final class Hosts {
     /** The host's part for the current Robolectric application: bound services and Wi-Fi (SSID, IP 127.0.0.1). */
     public static Application android() {
         Application app = RuntimeEnvironment.getApplication();
-        bindable(app, MqttService.class);
+        // The previous test's app process is gone, and the OS ends its MQTT service with the connection it kept up.
+        if (lastMqttService != null && lastMqttService.getApplication() != app) lastMqttService.onDestroy();
+        lastMqttService = bindable(app, MqttService.class);
         bindable(app, BleApiConfig.class);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(SSID);
@@ -62,10 +65,11 @@ public final class Hosts {
         return app;
     }
 
-    private static void bindable(Application app, Class<? extends Service> cls) {
+    private static Service bindable(Application app, Class<? extends Service> cls) {
         Service service = Robolectric.setupService(cls);
         // Per intent: the plain form sets one binder for every bindService.
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                 service.onBind(new Intent(app, cls)));
+        return service;
     }
 }

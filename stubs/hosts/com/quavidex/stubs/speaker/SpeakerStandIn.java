@@ -1,5 +1,4 @@
-// Stand-in for one Wi-Fi speaker: the device side of the MQTT protocol (notes/mqtt-player-eq.md §0) with its own state,
-// a Heartbeat every few seconds, a UDP {"mac"} to the phone's port 5366, and an HTTP GET of a pushed local playUrl.
+// Stand-in for one Wi-Fi speaker: device side of the MQTT protocol with its own state, Heartbeat every 3 s, UDP {"mac"} to port 5366, GET of a pushed local playUrl.
 package com.quavidex.stubs.speaker;
 
 import com.google.gson.Gson;

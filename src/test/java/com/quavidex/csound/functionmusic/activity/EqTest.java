@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavidex.csound.R;
+import com.quavidex.csound.functionmusic.adapter.EqTypeListAdapter;
 import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
 import com.quavidex.csound.functionmine.activity.MineScreens;
 import com.quavidex.stubs.speaker.SpeakerStandIn;
@@ -49,7 +50,7 @@ public class EqTest {
         Activity eq = MineScreens.next(app, hub);
         RecyclerView presets = eq.findViewById(R.id.mode_recycler_view);
         RecyclerView bars = eq.findViewById(R.id.recycler_view);
-        await(() -> presets.getChildCount() > 2 && presets.getChildAt(2).findViewById(R.id.tv_eq_type).isSelected());
+        await(() -> ((EqTypeListAdapter) presets.getAdapter()).getSelectPosition() == 2);
         assertTrue(((Switch) eq.findViewById(R.id.sw_light)).isChecked());
         assertEquals(18, ((SeekBar) bars.getChildAt(0).findViewById(R.id.sb_eq)).getProgress());
 
