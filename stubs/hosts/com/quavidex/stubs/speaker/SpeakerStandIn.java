@@ -309,6 +309,7 @@ public class SpeakerStandIn {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestProperty("Range", "bytes=0-");
                 long bytes = 0;
                 try (InputStream in = connection.getInputStream()) {
                     byte[] buffer = new byte[8192];

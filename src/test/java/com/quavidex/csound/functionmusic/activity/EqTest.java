@@ -57,7 +57,8 @@ public class EqTest {
         assertTrue(presets.getChildAt(1).findViewById(R.id.tv_eq_type).performClick());
         await(() -> speaker.eq.get("index").getAsInt() == 1 && band(0) == 15);
 
-        // A moved band turns the preset into the custom curve.
+        // A moved band turns the preset into the custom curve (once the bars are bound again).
+        await(() -> bars.getChildAdapterPosition(bars.getChildAt(3)) == 3);
         SeekBar bar = bars.getChildAt(3).findViewById(R.id.sb_eq);
         bar.setProgress(20);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

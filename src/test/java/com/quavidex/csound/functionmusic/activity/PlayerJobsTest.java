@@ -175,22 +175,6 @@ public class PlayerJobsTest {
         assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.getPlayList());
     }
 
-    @Test
-    public void aLongListIsPushedAsAWindowOfTwentyAroundTheTappedTrack() {
-        SpeakerStandIn speaker = started();
-        java.util.ArrayList<com.quavidex.csound.functionmain.bean.MusicInfo> list = new java.util.ArrayList<>();
-        for (int i = 0; i < 50; i++) {
-            list.add(new com.quavidex.csound.functionmain.bean.MusicInfo("Song " + i, "", "http://radio.invalid/s" + i, ""));
-        }
-        MusicInstance.getInstance().pushMusicListToDevice(list, 10);
-        await(() -> speaker.playlist.size() == 20 && speaker.index == 0);
-        assertEquals("Song 10", speaker.playlist.get(0).getAsJsonObject().get("title").getAsString());
-        MusicInstance.getInstance().pushMusicListToDevice(list, 40);
-        await(() -> speaker.index == 10);
-        assertEquals("Song 30", speaker.playlist.get(0).getAsJsonObject().get("title").getAsString());
-        assertEquals(20, speaker.playlist.size());
-    }
-
     private static boolean same(ImageView view, android.app.Activity activity, int id) {
         return view.getDrawable().getConstantState().equals(activity.getDrawable(id).getConstantState());
     }

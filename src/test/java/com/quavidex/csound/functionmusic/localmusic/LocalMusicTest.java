@@ -99,9 +99,6 @@ public class LocalMusicTest {
         Hosts.start();
         BackendServer.reset();
         app = Hosts.android();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         MediaStoreStandIn media = MediaStoreStandIn.register();
         Random random = new Random(7);
         for (int i = 0; i < TRACKS.length; i++) {
@@ -187,7 +184,7 @@ public class LocalMusicTest {
         row(screen, R.id.rv_music_list, 0).findViewById(R.id.lay_item).performClick();
 
         String url = "http://127.0.0.1:" + LocalMusicUtil.getDevicePort(mac) + "/" + ids[2] + ".mp3";
-        await(() -> (url + " 200 " + files[2].length()).equals(speaker.fetched));
+        await(() -> (url + " 206 " + files[2].length()).equals(speaker.fetched));
         await(() -> url.equals(MusicInstance.getInstance().getCurPlayMusicUrl())
                 && MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING);
     }
