@@ -1,10 +1,8 @@
-// Stand-in for the Roobo SDK's AppConfig (not served): keeps the chosen environment.
+// Stand-in for the Roobo SDK's AppConfig (not served): the environment choice has no effect here.
 package com.roobo.sdk;
 
 public class AppConfig {
-    private static int envCfg;
 
     public static void chooseEnvCfg(int env) {
-        envCfg = env;
     }
 }

@@ -4,9 +4,7 @@ package com.roobo.sdk.account;
 import android.content.Context;
 
 public class LoginManager {
-    private final Context context;
 
     public LoginManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 }
