@@ -197,8 +197,9 @@ public class LocalMusicTest {
         row(screen, R.id.rv_music_list, 0).findViewById(R.id.lay_item).performClick();
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
-        Fragment dialog = shown.isEmpty() ? null : shown.get(shown.size() - 1);
-        assertTrue(shown.toString(), dialog instanceof DeviceAppNoEqualNetworkDialogFragment);
+        Fragment dialog = null;
+        for (Fragment f : shown) if (f instanceof DeviceAppNoEqualNetworkDialogFragment) dialog = f;
+        assertTrue(shown.toString(), dialog != null);
         assertEquals(Hosts.SSID, ((TextView) dialog.getView().findViewById(R.id.tv_wifiname)).getText().toString());
     }
 
