@@ -167,9 +167,10 @@ public class AlarmTest {
     @Test
     public void addingAtTwelveOClockStartsAtTwelve() {
         TimeZone zone = TimeZone.getDefault();
-        // A zone in which it is now twelve o'clock, when Calendar.HOUR is 0.
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (36 - utcHour) % 24)));
+        // A zone in which it is now half past twelve, when Calendar.HOUR is 0.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = (750 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
         try {
             openList();
             click(list, R.id.tv_Right);

@@ -57,6 +57,13 @@ public class PlayerJobsTest {
         return speaker;
     }
 
+    /** Deafens the speaker once the answers on their way have come: the next heartbeat follows them. */
+    private static void deafen(SpeakerStandIn speaker) {
+        speaker.deaf = true;
+        long since = System.currentTimeMillis();
+        await(() -> SpeakerControlManager.getInstance().getSpeakerByMac(speaker.mac).getLastUpdateTime() > since);
+    }
+
     @Test
     public void nowPlayingPageShowsTheTrackAndItsButtonsReachTheSpeaker() {
         SpeakerStandIn speaker = started();
@@ -124,7 +131,7 @@ public class PlayerJobsTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.img_preparing).getVisibility());
 
         // A speaker whose answer gets lost leaves "loading" for paused after 10 s.
-        speaker.deaf = true;
+        deafen(speaker);
         click(screen.findViewById(R.id.rl_next));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_preparing).getVisibility());
         await(15, () -> screen.findViewById(R.id.img_preparing).getVisibility() == View.INVISIBLE);
@@ -138,7 +145,7 @@ public class PlayerJobsTest {
         ImageView status = page.findViewById(R.id.img_playingstatus);
         click(status);
         await(() -> speaker.playing && same(status, page, R.mipmap.music_play));
-        speaker.deaf = true;
+        deafen(speaker);
         click(page.findViewById(R.id.rl_next));
         View loading = page.findViewById(R.id.rl_musicpreparing);
         assertEquals(View.VISIBLE, loading.getVisibility());
