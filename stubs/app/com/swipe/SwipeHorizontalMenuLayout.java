@@ -27,10 +27,6 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
     private float lastX;
     private boolean dragging;
 
-    public SwipeHorizontalMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
@@ -62,7 +58,7 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
         postInvalidateOnAnimation();
     }
 
-    public void smoothOpenMenu(int duration) {
+    private void smoothOpenMenu(int duration) {
         scroller.abortAnimation();
         scroller.startScroll(getScrollX(), 0, menuView.getWidth() - getScrollX(), 0, duration);
         postInvalidateOnAnimation();

@@ -16,10 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SwipeMenuRecyclerView extends RecyclerView {
     private static final int DURATION = 200;
 
-    public SwipeMenuRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.quavidex.csound.functionmusic.localmusic.util.DeviceUdpServer;
 import com.quavidex.stubs.Hosts;
-import com.quavidex.stubs.ble.EzConfigSpeakerStandIn;
+import com.quavidex.stubs.ezconfig.EzConfigSpeakerStandIn;
 
 import org.junit.After;
 import org.junit.Before;

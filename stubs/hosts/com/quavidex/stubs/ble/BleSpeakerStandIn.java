@@ -1,4 +1,4 @@
-// Stand-in for a speaker in BLE setup mode (notes/ble-provisioning.md §1A) on Robolectric's Bluetooth shadows; after the ACK it joins the Wi-Fi as a SpeakerStandIn.
+// Stand-in for a speaker in BLE setup mode (the device side of ProtocolConfig's frames) on Robolectric's Bluetooth shadows; after the ACK it joins the Wi-Fi as a SpeakerStandIn.
 package com.quavidex.stubs.ble;
 
 import android.app.Application;
@@ -41,7 +41,7 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BleSpeakerStandIn {
-    public static final UUID ADVERT = uuid("ffff"), SERVICE = uuid("ff00"), WRITE = uuid("ff01"), NOTIFY = uuid("ff03"),
+    private static final UUID SERVICE = uuid("ff00"), WRITE = uuid("ff01"), NOTIFY = uuid("ff03"),
             CCCD = uuid("2902");
     private static final long QUIET_MS = 300;
     /** One Wi-Fi speaker per MAC for the whole JVM, as a broker takes one client per id. */
@@ -49,7 +49,7 @@ public class BleSpeakerStandIn {
 
     public final String mac, name;
     /** The Wi-Fi it can join. */
-    public volatile String wifiSsid, wifiPassword;
+    private final String wifiSsid, wifiPassword;
     /** Connections to refuse before one succeeds (a busy radio). */
     public volatile int refuseConnects;
     /** Frames lost on the air the first time: "A0 type index" (phone to speaker) or "B0 type index" (speaker to phone). */

@@ -4,7 +4,6 @@ package com.quavidex.stubs.media;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -43,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
         return db.insert("audio", null, values);
     }
 
-    /** external/audio/media, external/audio/media/<id> and external/audio/media/<id>/genres. */
+    /** external/audio/media and external/audio/media/<id>/genres. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> path = uri.getPathSegments();
@@ -52,10 +51,6 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         if (path.size() == 5 && "genres".equals(path.get(4))) {
             return db.rawQuery("SELECT genre AS name FROM audio WHERE _id = ? AND genre != ''", new String[]{path.get(3)});
-        }
-        if (path.size() == 4) {
-            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
-            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{path.get(3)});
         }
         return db.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
     }

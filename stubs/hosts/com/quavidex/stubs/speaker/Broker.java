@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 public final class Broker {
     private static Process process;
-    static int port = 18830;
+    static int port;
 
     private Broker() {
     }

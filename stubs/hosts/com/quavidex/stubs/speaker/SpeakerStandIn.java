@@ -27,9 +27,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class SpeakerStandIn {
-    public static final long HEARTBEAT_MS = 3000;
+    private static final long HEARTBEAT_MS = 3000;
     /** Length the stand-in gives every track, as it decodes nothing. */
-    public static final int TRACK_MS = 180_000;
+    private static final int TRACK_MS = 180_000;
 
     public final String mac;
     public volatile String name;
@@ -225,6 +225,7 @@ public class SpeakerStandIn {
                 break;
             case "SetPlayMode":
                 mode = p.get("mode").getAsInt();
+                // then reports it, as GetPlayMode
             case "GetPlayMode":
                 JsonObject m = new JsonObject();
                 m.addProperty("mode", mode);

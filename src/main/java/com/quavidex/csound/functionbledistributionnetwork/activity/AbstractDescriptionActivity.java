@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,8 +35,6 @@ public abstract class AbstractDescriptionActivity extends BaseActivity {
     ImageView ivBack;
     @BindView(R.id.tv_description)
     TextView tvDescription;
-    @BindView(R.id.btn_next)
-    Button btnNext;
 
     @Override
     protected int getContentView() {

@@ -1,7 +1,6 @@
 package com.quavidex.csound.functionbledistributionnetwork.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,8 +44,7 @@ public class AbstractDescriptionActivity_ViewBinding implements Unbinder {
             }
         });
         target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
         btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +65,6 @@ public class AbstractDescriptionActivity_ViewBinding implements Unbinder {
         target.tvTitle = null;
         target.ivBack = null;
         target.tvDescription = null;
-        target.btnNext = null;
 
         ivBackView.setOnClickListener(null);
         ivBackView = null;

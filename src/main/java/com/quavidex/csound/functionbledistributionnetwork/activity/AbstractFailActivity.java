@@ -3,7 +3,6 @@ package com.quavidex.csound.functionbledistributionnetwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,10 +25,6 @@ public abstract class AbstractFailActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.btnLeft)
     ImageView ivBack;
-    @BindView(R.id.tv_fail)
-    TextView tvFail;
-    @BindView(R.id.btn_retry)
-    Button btnRetry;
 
     @Override
     protected int getContentView() {

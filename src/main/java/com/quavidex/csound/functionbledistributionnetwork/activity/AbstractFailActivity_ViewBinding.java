@@ -1,7 +1,6 @@
 package com.quavidex.csound.functionbledistributionnetwork.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,9 +43,7 @@ public class AbstractFailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvFail = Utils.findRequiredViewAsType(source, R.id.tv_fail, "field 'tvFail'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClick'");
-        target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
         btnRetryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,8 +63,6 @@ public class AbstractFailActivity_ViewBinding implements Unbinder {
         target.layTitleBar = null;
         target.tvTitle = null;
         target.ivBack = null;
-        target.tvFail = null;
-        target.btnRetry = null;
 
         ivBackView.setOnClickListener(null);
         ivBackView = null;

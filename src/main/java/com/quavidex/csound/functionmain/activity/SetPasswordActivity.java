@@ -146,7 +146,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onFail(int code, String msg) {
                 dismissDialog();
-                if (!TextUtils.isEmpty(msg)) {
+                if (code != -101) {
                     ToastUI.showLong(msg);
                 }
             }
@@ -170,7 +170,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onFail(int ret, String msg) {
                 dismissDialog();
-                if (!TextUtils.isEmpty(msg)) {
+                if (ret != -101) {
                     ToastUI.showLong(msg);
                 }
             }

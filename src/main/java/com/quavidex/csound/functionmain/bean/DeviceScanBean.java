@@ -9,12 +9,10 @@ public class DeviceScanBean {
 
     private final BluetoothDevice device;
     private int rssi;
-    private final byte[] scanRecord;
 
     public DeviceScanBean(BluetoothDevice device, int rssi, byte[] scanRecord) {
         this.device = device;
         this.rssi = rssi;
-        this.scanRecord = scanRecord;
     }
 
     public String getMacAddress() {

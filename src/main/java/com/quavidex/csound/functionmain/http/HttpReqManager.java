@@ -1,8 +1,6 @@
 package com.quavidex.csound.functionmain.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.quavidex.csound.CBoosterApplication;
 import com.quavidex.csound.R;
@@ -10,6 +8,7 @@ import com.quavidex.csound.functionmain.bean.EventBusMessage;
 import com.quavidex.csound.functionmain.log.LogPrint;
 import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmain.utils.ConstantsMain;
+import com.quavidex.csound.functionmain.utils.MainThreadHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -45,7 +44,7 @@ public class HttpReqManager {
                     .baseUrl(CBoosterApplication.getInstance().getString(R.string.server_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     // Callbacks come back on the main thread, as Retrofit does on Android
-                    .callbackExecutor(runnable -> new Handler(Looper.getMainLooper()).post(runnable))
+                    .callbackExecutor(MainThreadHandler.getInstance()::post)
                     .build();
         }
         return retrofit.create(service);

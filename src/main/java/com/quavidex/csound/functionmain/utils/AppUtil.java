@@ -324,14 +324,14 @@ public class AppUtil {
                     uri = ContentUris.withAppendedId(sArtworkUri, albumId);
                 }
 
-                // submit() loads without a target, so the listener sets the image itself and falls
-                // back to the default resource on failure. Returning false keeps Glide's default
-                // handling.
+                // submit() loads without a target, so the listener sets the image itself, on the main
+                // thread as submit() calls back on Glide's, and falls back to the default resource on
+                // failure. Returning false keeps Glide's default handling.
                 Glide.with(context).load(uri).addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (imgLogo != null) {
-                            imgLogo.setImageResource(resource);
+                            imgLogo.post(() -> imgLogo.setImageResource(resource));
                         }
                         return false;
                     }
@@ -339,7 +339,7 @@ public class AppUtil {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (imgLogo != null) {
-                            imgLogo.setImageBitmap(ImageUtils.drawableToBitmap(resource));
+                            imgLogo.post(() -> imgLogo.setImageBitmap(ImageUtils.drawableToBitmap(resource)));
                         }
                         return false;
                     }

@@ -19,7 +19,7 @@ public class CircleProgressBar extends View {
     /**
      * 配网超时时间
      */
-    public static final long ANIMATION_TIME = 100 * 1000;
+    private static final long ANIMATION_TIME = 100 * 1000;
 
     private int max = 100;
     private int progress = 0;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -31,7 +32,7 @@ public class ShadowContainer extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (getChildCount() > 0) {
-            android.view.View child = getChildAt(0);
+            View child = getChildAt(0);
             rect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
             canvas.drawRoundRect(rect, 12, 12, shadowPaint);
         }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.quavidex.blelib.ble.bleapi.BleUtils;
 import com.quavidex.csound.R;
@@ -114,10 +113,7 @@ public class BleProvisioningTest {
         BleSpeakerStandIn peer = new BleSpeakerStandIn("A0:B1:C2:D3:E4:51", "Study", Hosts.SSID, PASSWORD);
         peer.advertise();
         // The last row of Home's speaker drop-down adds a speaker.
-        ListView rows = null;
-        for (Fragment fragment : home.main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainFragment) rows = fragment.requireView().findViewById(R.id.listView);
-        }
+        ListView rows = home.main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).requireView().findViewById(R.id.listView);
         rows.performItemClick(null, rows.getCount() - 1, 0);
         Activity description = next(home.main, BleDescriptionActivity.class);
         click(description.findViewById(R.id.btn_next));

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavidex.csound.R;
@@ -33,14 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.click;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.texts;
 import static com.quavidex.stubs.backend.BackendServer.SEED_MOBILE;
 import static com.quavidex.stubs.backend.BackendServer.SEED_PASSWORD;
 import static org.junit.Assert.assertEquals;
@@ -269,41 +268,8 @@ public class AccountJobsTest {
         return started[0];
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (HTTP replies come from other threads). */
-    private static void await(BooleanSupplier condition) {
-        boolean done = condition.getAsBoolean();
-        for (int i = 0; i < 300 && !done; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            done = condition.getAsBoolean();
-        }
-        assertTrue(done);
-    }
-
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

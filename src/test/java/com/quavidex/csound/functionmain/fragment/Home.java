@@ -12,8 +12,6 @@ import com.google.gson.JsonArray;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Test steps shared by the home tests: the app signed in on its hosts (AppOnHosts) with speakers
  * that play nothing yet, and the home content tabs.
@@ -42,10 +40,6 @@ public final class Home {
         app.finish();
     }
 
-    public static void waitFor(BooleanSupplier condition) {
-        AppOnHosts.await(condition);
-    }
-
     /** Taps a home content tab and returns its fragment once shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> cls) {
@@ -53,7 +47,7 @@ public final class Home {
                 .findFragmentByTag(MainFragment.class.getName());
         View tab = home.getView().findViewById(tabId);
         tab.performClick();
-        waitFor(() -> home.getChildFragmentManager().findFragmentByTag(cls.getName()) != null);
+        AppOnHosts.await(() -> home.getChildFragmentManager().findFragmentByTag(cls.getName()) != null);
         return (T) home.getChildFragmentManager().findFragmentByTag(cls.getName());
     }
 }

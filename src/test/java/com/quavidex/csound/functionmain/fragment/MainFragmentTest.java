@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class MainFragmentTest {
         MainActivity main = Home.launch();
         View home = main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getView();
         BannerView banner = home.findViewById(R.id.banner_view);
-        Home.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        await(() -> banner.getVisibility() == View.VISIBLE);
         LinearLayout dots = home.findViewById(R.id.ll_points);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());

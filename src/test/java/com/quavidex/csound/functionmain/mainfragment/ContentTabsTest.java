@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,7 +68,7 @@ public class ContentTabsTest {
     public void musicTabOpensChildrenWithTheTileModulesAndTheLocalScreens() {
         MusicFragment music = Home.tab(main, R.id.fl_education, MusicFragment.class);
         RecyclerView list = (RecyclerView) music.getView();
-        Home.waitFor(() -> list.getChildCount() == 3);
+        await(() -> list.getChildCount() == 3);
 
         click(list.getChildAt(0).findViewById(R.id.mGridScrollView), 0);
         Intent children = waitStarted();
@@ -88,20 +89,20 @@ public class ContentTabsTest {
     public void soundScapeCellPushesItsGroupTogglesAndMoreOpensTheTypePages() {
         SoundScapeFragment soundScape = Home.tab(main, R.id.fl_soundscape, SoundScapeFragment.class);
         RecyclerView list = (RecyclerView) soundScape.getView();
-        Home.waitFor(() -> list.getChildCount() == 4);
+        await(() -> list.getChildCount() == 4);
         assertEquals("Rain", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
         GridView rain = list.getChildAt(1).findViewById(R.id.gridView);
         click(rain, 2);
-        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 6 && speaker.index == 2);
+        await(() -> speaker.playing && speaker.playlist.size() == 6 && speaker.index == 2);
         assertEquals("Rain 3", speaker.playlist.get(2).getAsJsonObject().get("title").getAsString());
         GridView shown = list.getChildAt(1).findViewById(R.id.gridView);
-        Home.waitFor(() -> R.mipmap.item_soundscape_gridview_pause == icon(shown, 2));
+        await(() -> R.mipmap.item_soundscape_gridview_pause == icon(shown, 2));
 
         click(shown, 2);
-        Home.waitFor(() -> !speaker.playing);
+        await(() -> !speaker.playing);
         GridView paused = list.getChildAt(1).findViewById(R.id.gridView);
-        Home.waitFor(() -> R.mipmap.item_soundscape_gridview_play == icon(paused, 2));
+        await(() -> R.mipmap.item_soundscape_gridview_play == icon(paused, 2));
 
         list.getChildAt(1).findViewById(R.id.rl_more).performClick();
         Intent more = waitStarted();
@@ -114,7 +115,7 @@ public class ContentTabsTest {
         assertEquals(1, pager.getCurrentItem());
         RecyclerView rainPage = detail.getSupportFragmentManager().findFragmentByTag(pager.getId() + ":Rain")
                 .getView().findViewById(R.id.rv_soundscape);
-        Home.waitFor(() -> rainPage.getAdapter().getItemCount() == 6);
+        await(() -> rainPage.getAdapter().getItemCount() == 6);
     }
 
     @Test
@@ -122,10 +123,10 @@ public class ContentTabsTest {
     public void internationalRadioPagesOnScrollPushesATapAndColoursThePlayingRow() {
         InternationalRadioFragment radio = Home.tab(main, R.id.fl_international_radio, InternationalRadioFragment.class);
         RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        await(() -> list.getAdapter().getItemCount() == 11);
 
         list.smoothScrollToPosition(10);
-        Home.waitFor(() -> {
+        await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return list.getAdapter().getItemCount() == 14;
         });
@@ -133,8 +134,8 @@ public class ContentTabsTest {
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         list.getChildAt(1).findViewById(R.id.lay_item).performClick();
-        Home.waitFor(() -> speaker.playing && speaker.playlist.size() == 13 && speaker.index == 1);
-        Home.waitFor(() -> ContextCompat.getColor(main, R.color.color_playing)
+        await(() -> speaker.playing && speaker.playlist.size() == 13 && speaker.index == 1);
+        await(() -> ContextCompat.getColor(main, R.color.color_playing)
                 == ((TextView) list.getChildAt(1).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
         assertNotEquals(ContextCompat.getColor(main, R.color.color_playing),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_radio_name)).getCurrentTextColor());
@@ -155,7 +156,7 @@ public class ContentTabsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         radio.getView().findViewById(R.id.tv_network_refresh).performClick();
         RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, error.getVisibility());
     }
 
@@ -163,15 +164,15 @@ public class ContentTabsTest {
     public void chinaRadioPutsTheLocatedProvinceFirstJumpsByTheGridAndPushesAStation() {
         ChinaRadioFragment china = Home.tab(main, R.id.fl_china_radio, ChinaRadioFragment.class);
         ViewPager pager = china.getView().findViewById(R.id.viewpager_content);
-        Home.waitFor(() -> pager.getAdapter() != null);
+        await(() -> pager.getAdapter() != null);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Guangdong", pager.getAdapter().getPageTitle(0));
         assertEquals("Beijing", pager.getAdapter().getPageTitle(1));
 
         RecyclerView stations = pager.getChildAt(0).findViewById(R.id.rv_china_radio);
-        Home.waitFor(() -> stations.getAdapter().getItemCount() == 3);
+        await(() -> stations.getAdapter().getItemCount() == 3);
         stations.getChildAt(1).findViewById(R.id.lay_item).performClick();
-        Home.waitFor(() -> speaker.playlist.size() == 2 && speaker.index == 1
+        await(() -> speaker.playlist.size() == 2 && speaker.index == 1
                 && speaker.playlist.get(1).getAsJsonObject().get("title").getAsString().equals("Guangdong FM 99"));
 
         View overlay = china.getView().findViewById(R.id.layout_tag_detail);
@@ -195,7 +196,7 @@ public class ContentTabsTest {
         try {
             ChinaRadioFragment china = Home.tab(main, R.id.fl_china_radio, ChinaRadioFragment.class);
             View error = china.getView().findViewById(R.id.ll_neterror);
-            Home.waitFor(() -> error.getVisibility() == View.VISIBLE);
+            await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, china.getView().findViewById(R.id.img_loading).getVisibility());
         } finally {
             BackendServer.start(Hosts.BACKEND_PORT);
@@ -212,7 +213,7 @@ public class ContentTabsTest {
     }
 
     private Intent waitStarted() {
-        Home.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
     }
 }

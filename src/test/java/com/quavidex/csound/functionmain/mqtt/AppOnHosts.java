@@ -17,6 +17,8 @@ import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.activity.LoginActivity;
 import com.quavidex.csound.functionmain.activity.MainActivity;
 import com.quavidex.csound.functionmain.bean.wifidevice.GainWifiDeviceList;
+import com.quavidex.csound.functionmain.http.HttpReqManager;
+import com.quavidex.csound.functionmain.http.RequestServices;
 import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmain.utils.SharePreferecnceMainUtils;
 import com.quavidex.stubs.Hosts;
@@ -27,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -181,12 +179,7 @@ public final class AppOnHosts {
 
     /** What another phone of the same account does: unbinds the speaker at the backend. */
     public static void unbindElsewhere(String mac) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Hosts.BACKEND_PORT + "/device/delete").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userId=" + AppUtil.getUserId() + "&mac=" + mac).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, HttpReqManager.createSoundScapeService(RequestServices.class).postDeviceDelete(AppUtil.getUserId(), mac).execute().code());
     }
 
     /** A playlist of n tracks "Track i" / "Artist i", handed to the speaker as another phone would. */

@@ -193,12 +193,10 @@ public class SpeakerJobsTest {
         for (GainWifiDeviceList.ContentBean bean : SpeakerControlManager.getInstance().getSpeakers()) macs.add(bean.getMac());
         ListView rows = home.requireView().findViewById(R.id.listView);
         rows.performItemClick(null, macs.indexOf(mac), 0);
-        await(() -> true);
     }
 
     private void key(int code) {
         app.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        await(() -> true);
     }
 
     private <T extends Fragment> T fragment(Class<T> cls) {

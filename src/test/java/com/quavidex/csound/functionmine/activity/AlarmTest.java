@@ -39,7 +39,6 @@ public class AlarmTest {
 
     @Before
     public void setUp() {
-        speaker.features = 15;
         speaker.alarms.clear();
     }
 

@@ -43,7 +43,6 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        MineScreens.speaker().features = 15;
         app = AppOnHosts.signIn();
         Activity hub = MineScreens.hub(app);
         click(hub, R.id.lay_speaker_share);

@@ -48,7 +48,6 @@ public class SpeakerSettingTest {
         speaker.volume = 50;
         speaker.lightStatus = 1;
         speaker.channel = 3;
-        speaker.features = 15;
         speaker.otaState = 1;
         speaker.firmware = "1.0.0";
         speaker.bound = true;
@@ -106,9 +105,9 @@ public class SpeakerSettingTest {
     }
 
     @Test
-    public void unbindRefusedByTheBackendKeepsTheSpeaker() throws IOException {
+    public void unbindRefusedByTheBackendKeepsTheSpeaker() throws Exception {
         // Unbound elsewhere first: the backend now answers the app's unbind with a failure.
-        services().postDeviceDelete(AppUtil.getUserId(), MAC).execute();
+        AppOnHosts.unbindElsewhere(MAC);
         click(hub, R.id.btn_unbind);
         assertTrue(MineScreens.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
         await(() -> hub.getString(R.string.device_unbindfailure).equals(ShadowToast.getTextOfLatestToast()));

@@ -42,7 +42,6 @@ public class EqTest {
 
     @Test
     public void pageFollowsTheSpeakerAndSendsItsChanges() {
-        speaker.features = 15;
         speaker.eq = (JsonObject) JsonParser.parseString("{\"enable\":true,\"index\":2,\"bands\":[18,16,14,11,10,11,14,16,17,18]}");
         app = AppOnHosts.signIn();
         Activity hub = MineScreens.hub(app);

@@ -1,5 +1,7 @@
 package com.quavidex.csound.functionmusic.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.click;
@@ -109,7 +114,7 @@ public class PlayerJobsTest {
     @Test
     public void swipingThePageDownPastAQuarterClosesIt() {
         started();
-        MusicDetailActivity page = app.open(MusicDetailActivity.class, new android.content.Intent());
+        MusicDetailActivity page = app.open(MusicDetailActivity.class, new Intent());
         FingerViewGroup finger = page.findViewById(R.id.fingerViewGroup);
         int height = page.getResources().getDisplayMetrics().heightPixels;
         drag(finger, height / 10);
@@ -122,7 +127,7 @@ public class PlayerJobsTest {
     @Test
     public void playerBarFollowsTheSpeakerAndFallsBackToPausedWhenNoReportComes() {
         SpeakerStandIn speaker = started();
-        LocalMusicArtistActivity screen = app.open(LocalMusicArtistActivity.class, new android.content.Intent());
+        LocalMusicArtistActivity screen = app.open(LocalMusicArtistActivity.class, new Intent());
         await(() -> "Track 0".equals(text(screen, R.id.tv_title)));
         click(screen.findViewById(R.id.rl_play_statues));
         await(() -> speaker.playing && MusicInstance.getInstance().getMusicStatus() == 2);
@@ -141,7 +146,7 @@ public class PlayerJobsTest {
     @Test
     public void pageWaitingForASilentSpeakerFallsBackToPaused() {
         SpeakerStandIn speaker = started();
-        MusicDetailActivity page = app.open(MusicDetailActivity.class, new android.content.Intent());
+        MusicDetailActivity page = app.open(MusicDetailActivity.class, new Intent());
         ImageView status = page.findViewById(R.id.img_playingstatus);
         click(status);
         await(() -> speaker.playing && same(status, page, R.mipmap.music_play));
@@ -182,11 +187,11 @@ public class PlayerJobsTest {
         assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.getPlayList());
     }
 
-    private static boolean same(ImageView view, android.app.Activity activity, int id) {
+    private static boolean same(ImageView view, Activity activity, int id) {
         return view.getDrawable().getConstantState().equals(activity.getDrawable(id).getConstantState());
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -196,7 +201,6 @@ public class PlayerJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-        await(() -> true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavidex.csound.R;
@@ -21,7 +19,7 @@ import com.quavidex.csound.functionmain.activity.LoginActivity;
 import com.quavidex.csound.functionmain.activity.MainActivity;
 import com.quavidex.csound.functionmain.bean.wifidevice.GainWifiDeviceList;
 import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
-import com.quavidex.csound.functionmine.activity.LocalMusicSettingActivity;
+import com.quavidex.csound.functionmine.activity.MineScreens;
 import com.quavidex.csound.functionmine.dialog.DeviceAppNoEqualNetworkDialogFragment;
 import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicAlbumActivity;
 import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicArtistActivity;
@@ -67,8 +65,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.speaker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,20 +194,8 @@ public class LocalMusicTest {
         signIn(false);
         Activity screen = Robolectric.buildActivity(LocalMusicListActivity.class).setup().get();
         row(screen, R.id.rv_music_list, 0).findViewById(R.id.lay_item).performClick();
-        ShadowLooper.idleMainLooper();
-        List<Fragment> shown = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
-        Fragment dialog = null;
-        for (Fragment f : shown) if (f instanceof DeviceAppNoEqualNetworkDialogFragment) dialog = f;
-        assertTrue(shown.toString(), dialog != null);
-        assertEquals(Hosts.SSID, ((TextView) dialog.getView().findViewById(R.id.tv_wifiname)).getText().toString());
-    }
-
-    // Job 5: the music tab's explanation opens the explanation screen.
-    @Test
-    public void explanationOpensFromTheMusicTab() {
-        signIn(false);
-        localMusicRow().findViewById(R.id.ll_explanation).performClick();
-        assertEquals(LocalMusicSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        View dialog = MineScreens.dialog(screen, DeviceAppNoEqualNetworkDialogFragment.class);
+        assertEquals(Hosts.SSID, ((TextView) dialog.findViewById(R.id.tv_wifiname)).getText().toString());
     }
 
     // The route: the whole file, one byte range, and 404 for an id that is no track.
@@ -347,13 +334,6 @@ public class LocalMusicTest {
         return titles;
     }
 
-    private static SpeakerStandIn speaker(String mac) {
-        for (SpeakerStandIn speaker : Hosts.speakers) {
-            if (speaker.mac.equals(mac)) return speaker;
-        }
-        throw new AssertionError(mac);
-    }
-
     private static void assertRefused(int port) throws IOException {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             fail("port " + port + " still open");
@@ -382,18 +362,5 @@ public class LocalMusicTest {
         }
         reply.body = body.toByteArray();
         return reply;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

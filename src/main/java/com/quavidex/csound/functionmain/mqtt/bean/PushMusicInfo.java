@@ -14,10 +14,6 @@ public class PushMusicInfo {
     private int index;
     private List<MusicInfoListBean> musicInfoList;
 
-    public int getTotal() {
-        return total;
-    }
-
     public void setTotal(int total) {
         this.total = total;
     }

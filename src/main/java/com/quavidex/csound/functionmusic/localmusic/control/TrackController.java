@@ -51,7 +51,7 @@ public class TrackController {
     /**
      * Genre name of one MediaStore track, "" when it has none.
      */
-    public static String getGenre(ContentResolver resolver, long id) {
+    private static String getGenre(ContentResolver resolver, long id) {
         try (Cursor cursor = resolver.query(Genres.getContentUriForAudioId("external", (int) id),
                 new String[]{Genres.NAME}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class TrackManager {
 
     private static TrackManager mInstance;
-    private TrackController mTrackController;
 
     public static synchronized TrackManager getInstance() {
         if (mInstance == null) {
@@ -22,8 +21,7 @@ public class TrackManager {
     }
 
     public void setTrackController(TrackController trackController) {
-        mTrackController = trackController;
-        mTrackController.retrieve();
+        trackController.retrieve();
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.quavidex.csound.functionmusic.localmusic.sql;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quavidex.csound.CBoosterApplication;
 import com.quavidex.csound.functionmain.bean.MusicInfo;
 import com.quavidex.csound.functionmusic.localmusic.control.TrackController;
 
@@ -30,22 +28,10 @@ public class SqlUtil {
     }
 
     /**
-     * Once, on the first start: fills the genre of the tracks music.db already holds from
-     * MediaStore. Tracks indexed later get their genre from TrackController.
+     * Marks the first start's genre update done. The genres come from TrackController, which
+     * RetrievalService runs right after this and which looks every track's genre up.
      */
     public static void initMusicGener() {
-        if (!SharePreferecnceUtils.getFirstStartUpdataGener()) {
-            return;
-        }
-        ContentResolver resolver = CBoosterApplication.getInstance().getContentResolver();
-        SQLiteDatabase db = getDatabase();
-        try (Cursor cursor = db.query(getTable(), new String[]{"_id"}, null, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                long id = cursor.getLong(0);
-                db.execSQL("UPDATE musiclist SET genre = ? WHERE _id = ?",
-                        new Object[]{TrackController.getGenre(resolver, id), id});
-            }
-        }
         SharePreferecnceUtils.setFirstStartUpdataGener(false);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for a speaker in smart-config mode: hears WMLTeller's broadcast, decodes it with its key and answers the phone on TCP and once on UDP 5366.
-package com.quavidex.stubs.ble;
+package com.quavidex.stubs.ezconfig;
 
 import com.quavidex.bkezconfiglibrary.WMLTeller;
 
@@ -21,7 +21,7 @@ public class EzConfigSpeakerStandIn {
     private static final int TCP_TRIES = 5;
     private static final long RETRY_MS = 300;
 
-    public final String mac, name;
+    private final String mac, name;
     private final byte[] key;
     /** What it decoded: SSID, password, token (null until a datagram decodes). */
     public volatile String ssid, password, token;

@@ -1,5 +1,5 @@
 // Example (mvn -B -q test -Dtest=SmartConfigExample): configures a smart-config speaker stand-in through BKEZConfigInstance and prints the result.
-package com.quavidex.stubs.ble;
+package com.quavidex.stubs.ezconfig;
 
 import android.app.Application;
 
