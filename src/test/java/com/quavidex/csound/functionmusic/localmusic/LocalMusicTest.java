@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -228,7 +229,13 @@ public class LocalMusicTest {
     // Ports start at 8089, differ per speaker, and skip a port another program holds.
     @Test
     public void eachSpeakerGetsItsOwnFreePortFrom8089() throws IOException {
-        try (ServerSocket taken = new ServerSocket(8089)) {
+        ServerSocket taken = null;
+        try {
+            try {
+                taken = new ServerSocket(8089);
+            } catch (BindException heldAlready) {
+                // A speaker's UDP packet that came as an earlier test's bridge stopped left a server on it.
+            }
             signIn(true);
             List<Integer> ports = new ArrayList<>();
             for (SpeakerStandIn speaker : Hosts.speakers) {
@@ -240,6 +247,7 @@ public class LocalMusicTest {
             assertFalse(ports.contains(8089));
             assertNotEquals(ports.get(0), ports.get(1));
         } finally {
+            if (taken != null) taken.close();
             LocalMusicUtil.deleteDevicePort("OutsideOccupied8089");
         }
     }
