@@ -118,7 +118,7 @@ public class BleProvisioningTest {
         Activity description = next(home.main, BleDescriptionActivity.class);
         click(description.findViewById(R.id.btn_next));
         Activity wifi = next(description, BleSsidPwdActivity.class);
-        assertEquals(Hosts.SSID, ((TextView) wifi.findViewById(R.id.tv_wifiname)).getText().toString());
+        assertTrue(AppOnHosts.texts(wifi.getWindow().getDecorView()).contains(Hosts.SSID + "\n"));
         ((EditText) wifi.findViewById(R.id.ed_wifi_pwd)).setText(PASSWORD);
         click(wifi.findViewById(R.id.btn_next));
         Activity connect = next(wifi, BleConnectActivity.class);

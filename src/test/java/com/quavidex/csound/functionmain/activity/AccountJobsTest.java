@@ -39,6 +39,7 @@ import java.util.List;
 
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.click;
+import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.dialogs;
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.texts;
 import static com.quavidex.stubs.backend.BackendServer.SEED_MOBILE;
 import static com.quavidex.stubs.backend.BackendServer.SEED_PASSWORD;
@@ -145,6 +146,7 @@ public class AccountJobsTest {
         reset.edConfirmPassword.setText("new123");
         assertTrue(reset.btnComplete.isEnabled());
         click(reset.btnComplete);
+        await(() -> dialogs(reset).contains(app.getString(R.string.modify_password_succeed)));
         await(reset::isFinishing);
         assertEquals(SEED_MOBILE, login.edAccountNumber.getText().toString());
 

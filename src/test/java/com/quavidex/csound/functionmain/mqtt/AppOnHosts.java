@@ -69,7 +69,8 @@ public final class AppOnHosts {
     }
 
     private static AppOnHosts launch() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> launcher = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = launcher.get();
         if (!SharePreferecnceMainUtils.getLoginStatuus()) {
             ((EditText) login.findViewById(R.id.account_number)).setText(BackendServer.SEED_MOBILE);
             ((EditText) login.findViewById(R.id.password)).setText(BackendServer.SEED_PASSWORD);
@@ -79,6 +80,7 @@ public final class AppOnHosts {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         AppOnHosts app = new AppOnHosts(Robolectric.buildActivity(MainActivity.class, next).setup());
+        app.opened.add(launcher);
         await(() -> {
             for (SpeakerStandIn s : Hosts.speakers) {
                 GainWifiDeviceList.ContentBean bean = SpeakerControlManager.getInstance().getSpeakerByMac(s.mac);
