@@ -1,8 +1,11 @@
 package com.quavidex.csound.functionmain.mainfragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,9 +71,20 @@ public class MusicFragment extends BaseHomeFragment {
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnlineMusicItemClickListener(position -> getModuleDetail(musicList.get(position)));
         mAdapter.setLocalMusicItemClickListener(position -> startActivity(new Intent(context, localPages[position])));
-        // 本地音乐入口需要的曲库索引
-        context.startService(new Intent(context, RetrievalService.class));
+        // 本地音乐入口需要的曲库索引；没有存储权限时先请求（103），允许后再建
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            context.startService(new Intent(context, RetrievalService.class));
+        } else {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+        }
         getMainMusicList();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            context.startService(new Intent(context, RetrievalService.class));
+        }
     }
 
     private void getMainMusicList() {

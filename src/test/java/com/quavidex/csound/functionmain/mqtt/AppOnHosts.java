@@ -1,8 +1,10 @@
 package com.quavidex.csound.functionmain.mqtt;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.quavidex.stubs.speaker.SpeakerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,6 +84,9 @@ public final class AppOnHosts {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         AppOnHosts app = new AppOnHosts(Robolectric.buildActivity(MainActivity.class, next).setup());
         app.opened.add(launcher);
+        if (app.main.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            allowStorage(app.main);
+        }
         await(() -> {
             for (SpeakerStandIn s : Hosts.speakers) {
                 GainWifiDeviceList.ContentBean bean = SpeakerControlManager.getInstance().getSpeakerByMac(s.mac);
@@ -89,6 +95,17 @@ public final class AppOnHosts {
             return true;
         });
         return app;
+    }
+
+    /** The user taps "Allow" on the storage permission the music tab asks for before it indexes the library. */
+    public static void allowStorage(Activity main) {
+        await(() -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // the tap closes the permission dialog the request opened
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /** The stand-in of the chosen speaker. */

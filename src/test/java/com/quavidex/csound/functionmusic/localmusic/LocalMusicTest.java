@@ -18,6 +18,7 @@ import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.activity.LoginActivity;
 import com.quavidex.csound.functionmain.activity.MainActivity;
 import com.quavidex.csound.functionmain.bean.wifidevice.GainWifiDeviceList;
+import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
 import com.quavidex.csound.functionmain.mqtt.SpeakerControlManager;
 import com.quavidex.csound.functionmine.activity.MineScreens;
 import com.quavidex.csound.functionmine.dialog.DeviceAppNoEqualNetworkDialogFragment;
@@ -287,6 +288,11 @@ public class LocalMusicTest {
         login.findViewById(R.id.login).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the music tab asks for the storage permission first: nothing is indexed before the grant
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            assertNotEquals(RetrievalService.class.getName(), intent.getComponent().getClassName());
+        }
+        AppOnHosts.allowStorage(main.get());
         await(() -> {
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 String name = intent.getComponent().getClassName();
