@@ -44,6 +44,7 @@ public final class BackendServer {
     private static final List<String[]> feedback = new ArrayList<>();
     private static final Map<String, String[]> wechatCodes = new HashMap<>();
     private static final Map<String, String[]> wechatTokens = new HashMap<>();
+    private static final Map<String, Integer> failures = new HashMap<>();
     private static int nextUserId;
 
     private static class User {
@@ -93,6 +94,7 @@ public final class BackendServer {
         feedback.clear();
         wechatCodes.clear();
         wechatTokens.clear();
+        failures.clear();
         nextUserId = 10001;
         User seed = newUser();
         seed.mobile = SEED_MOBILE;
@@ -138,11 +140,22 @@ public final class BackendServer {
         return code;
     }
 
+    /** The next request to this path gets this HTTP status and no body, as a failing server answers. */
+    public static synchronized void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
     private static synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         String path = exchange.getRequestURI().getPath();
+        Integer status = failures.remove(path);
+        if (status != null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         Object reply;
         try {
             reply = answer(path, p);
