@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BKEZConfigInstance {
 
@@ -23,7 +25,7 @@ public class BKEZConfigInstance {
     //socket 监听的端口号
     private int socketPort = 10000;
     //是否接收配网的结果
-    private boolean receiver = false;
+    private final AtomicBoolean receiver = new AtomicBoolean(false);
     //的配网结果的回调
     private DistributionResultListening mDistributionResultListening;
     private ServerSocket serverSocket;
@@ -69,7 +71,7 @@ public class BKEZConfigInstance {
         // The key is read here, so setKey only affects configs started afterwards.
         wmlTeller = new WMLTeller(context, ssid, password, token, key.getBytes());
         wmlTeller.startWMLConfig();
-        receiver = true;
+        receiver.set(true);
     }
 
     /**
@@ -80,7 +82,7 @@ public class BKEZConfigInstance {
             wmlTeller.stopWMLConfig();
             wmlTeller = null;
         }
-        receiver = false;
+        receiver.set(false);
     }
 
     /**
@@ -143,15 +145,17 @@ public class BKEZConfigInstance {
                 // The loop runs only while receiver is true, so startWMLConfig must be called
                 // before startReceiveThread; otherwise this thread ends at once. stopWMLConfig or
                 // the first matching result also ends it.
-                while (receiver) {
+                while (receiver.get()) {
                     Log.e(TAG, " serverSocket.accept");
                     if (Thread.currentThread().isInterrupted()) {
                         return;
                     }
-                    InputStream inputstream = serverSocket.accept().getInputStream();
+                    Socket socket = serverSocket.accept();
+                    InputStream inputstream = socket.getInputStream();
                     // Only the first read is examined, up to 256 bytes, so a longer message is cut
-                    // short.
+                    // short. The connection is closed once it is read.
                     int read = inputstream.read(bytes);
+                    socket.close();
                     Log.e(TAG, "read==" + read);
                     // the client closed the connection without sending anything
                     if (read < 0) {
@@ -165,8 +169,7 @@ public class BKEZConfigInstance {
                             // Checked again so that only the first result, from TCP or UDP, stops
                             // the teller and reaches the listener. The listener is cleared so it
                             // is called at most once.
-                            if (receiver) {
-                                receiver = false;
+                            if (receiver.compareAndSet(true, false)) {
                                 if (wmlTeller != null) {
                                     wmlTeller.stopWMLConfig();
                                 }
@@ -195,7 +198,7 @@ public class BKEZConfigInstance {
                 DatagramPacket packet = new DatagramPacket(buf, buf.length);
                 // As with the TCP loop, this runs only while receiver is true and stops after the
                 // first matching packet or stopWMLConfig.
-                while (receiver) {
+                while (receiver.get()) {
                     if (!Thread.currentThread().isInterrupted()) {
                         udpSocket.receive(packet);//接收数据包
                         String updPacket = new String(buf, 0, packet.getLength());//显示接收的内容
@@ -203,8 +206,7 @@ public class BKEZConfigInstance {
                         if (!TextUtils.isEmpty(updPacket)) {
                             if (updPacket.contains(ip) && updPacket.contains("\"new_conf\":\"1\"")) {
                                 // Same single-result rule as the TCP branch.
-                                if (receiver) {
-                                    receiver = false;
+                                if (receiver.compareAndSet(true, false)) {
                                     if (wmlTeller != null) {
                                         wmlTeller.stopWMLConfig();
                                     }

@@ -176,6 +176,8 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
             if (!isHasPwd) {
                 btnNext.setEnabled(true);
             }
+            tvNoPswCover.setVisibility(isHasPwd ? View.GONE : View.VISIBLE);
+            edWifiPwd.setVisibility(isHasPwd ? View.VISIBLE : View.GONE);
 
             swipe.setVisibility(View.GONE);
 
@@ -301,8 +303,8 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
                 currentWifiName = "";
             }
             mSelectWorkDeviceAdapter.setCurWifiName(currentWifiName);
-            if (currentWifiName.equals(getString(R.string.activity_bleinputpsd_pleaseselectwifiaccount)) ||
-                    (edWifiPwd.getText().toString().length() == 0)) {
+            if (TextUtils.isEmpty(currentWifiName) ||
+                    (isHasPwd && edWifiPwd.getText().toString().length() == 0)) {
                 btnNext.setEnabled(false);
             } else {
                 btnNext.setEnabled(true);
@@ -329,7 +331,7 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
         }
 
 
-        if (TextUtils.isEmpty(wifiName)) {
+        if (TextUtils.isEmpty(wifiName) || wifiName.equals(getString(R.string.activity_bleinputpsd_pleaseselectwifiaccount))) {
             ToastUI.showShort(R.string.activity_bleinputpsd_wifiaccount_isempty);
             return;
         } else if (wifiName.getBytes().length > 128) {
@@ -393,9 +395,8 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
 
             @Override
             public int compare(ScanResult lhs, ScanResult rhs) {
-                // Sorts strongest signal first. The comparator never returns 0, so networks with
-                // equal levels come out in no fixed order.
-                return (lhs.level > rhs.level) ? -1 : 1;
+                // Sorts strongest signal first. Networks with equal levels keep their order.
+                return Integer.compare(rhs.level, lhs.level);
             }
         });
 

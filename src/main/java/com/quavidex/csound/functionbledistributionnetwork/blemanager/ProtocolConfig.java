@@ -93,6 +93,7 @@ public class ProtocolConfig {
         // The listener is cleared here too, so setBleConfigResultListener has to be called after
         // initParam.
         resultListener = null;
+        stopCheckPacketCompleteness();
         checkPacketTimer = null;
     }
 
@@ -229,7 +230,7 @@ public class ProtocolConfig {
             } else {
                 ssidSend = getEncodeBytes(ssid);
                 pwdSend = getEncodeBytes(pwd);
-                openIdSend=getEncodeBytes(openId);
+                openIdSend=getEncodeBytes(openId == null ? "" : openId);
                 sendDistributionInfo(FLAG_SEND_SSID, ssidSend);
                 sendDistributionInfo(FLAG_SEND_PWD, pwdSend);
                 sendDistributionInfo(FLAG_SEND_OPENID, openIdSend);

@@ -198,10 +198,10 @@ public class WifiHotManger {
             return WIFI_AUTH_WPA_PSK;
         } else if (capabilities.contains("WPA2-PSK")) {
             return WIFI_AUTH_WPA2_PSK;
-        } else if (capabilities.contains("WPA")) {
-            return WIFI_AUTH_WPA;
         } else if (capabilities.contains("WPA2")) {
             return WIFI_AUTH_WPA2;
+        } else if (capabilities.contains("WPA")) {
+            return WIFI_AUTH_WPA;
         } else if (capabilities.contains("WEP")) {
             return WIFI_AUTH_WEP;
         } else {// 无密码

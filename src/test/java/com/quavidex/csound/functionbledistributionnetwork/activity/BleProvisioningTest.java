@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavidex.blelib.ble.bleapi.BleUtils;
 import com.quavidex.csound.R;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.click;
@@ -81,10 +84,32 @@ public class BleProvisioningTest {
 
     /** What the Wi-Fi scan shows for the phone's network. */
     private void wifiScan(String capabilities) {
+        wifiScan(Collections.singletonList(scanResult(Hosts.SSID, capabilities, -50)));
+    }
+
+    private void wifiScan(List<ScanResult> results) {
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+    }
+
+    private static ScanResult scanResult(String ssid, String capabilities, int level) {
         ScanResult result = new ScanResult();
-        result.SSID = Hosts.SSID;
+        result.SSID = ssid;
         result.capabilities = capabilities;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(result));
+        result.level = level;
+        return result;
+    }
+
+    /** The Wi-Fi screen with its network picker shown. */
+    public static class PickerScreen extends AbstractSsidPwdActivity {
+        @Override
+        Class<?> nextStep() {
+            return BleConnectActivity.class;
+        }
+
+        @Override
+        boolean isVisiableSelectWifiName() {
+            return true;
+        }
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -159,6 +184,33 @@ public class BleProvisioningTest {
         Intent intent = shadowOf(open).getNextStartedActivity();
         assertEquals("", intent.getStringExtra("wifi_password"));
         assertFalse(intent.getBooleanExtra("wifi_haspassword", true));
+    }
+
+    @Test
+    public void wifiPickerListsManyNetworksStrongestFirstAndShowsThePasswordBoxForASecuredPick() {
+        // The phone is on an open network, in a block of flats where many networks share a level.
+        List<ScanResult> scan = new ArrayList<>();
+        scan.add(scanResult(Hosts.SSID, "[ESS]", -75));
+        scan.add(scanResult("Neighbour", "[WPA2-PSK-CCMP][ESS]", -30));
+        for (int i = 0; i < 42; i++) {
+            scan.add(scanResult("Net-" + i, "[WPA2-PSK-CCMP][ESS]", -50 - 10 * (i % 4)));
+        }
+        wifiScan(scan);
+        PickerScreen wifi = Robolectric.buildActivity(PickerScreen.class).setup().get();
+        assertEquals(View.GONE, wifi.findViewById(R.id.ed_wifi_pwd).getVisibility());
+        click(wifi.findViewById(R.id.rl_selectwifiname));
+        RecyclerView list = wifi.findViewById(R.id.lv_wifi);
+        assertEquals(44, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Neighbour", ((TextView) first.findViewById(R.id.tv_wifiname)).getText().toString());
+        click(first.findViewById(R.id.rl_recycle_item));
+        assertEquals(View.VISIBLE, wifi.findViewById(R.id.ed_wifi_pwd).getVisibility());
+        assertEquals(View.GONE, wifi.findViewById(R.id.tv_nopsw_cover).getVisibility());
+        assertFalse(wifi.findViewById(R.id.btn_next).isEnabled());
+        ((EditText) wifi.findViewById(R.id.ed_wifi_pwd)).setText(PASSWORD);
+        click(wifi.findViewById(R.id.btn_next));
+        Intent intent = shadowOf(wifi).getNextStartedActivity();
+        assertEquals("Neighbour " + PASSWORD, intent.getStringExtra("wifi_name") + " " + intent.getStringExtra("wifi_password"));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class ProtocolConfigTest {
     private static final String SSID = "MyHomeNetwork_5G-ext";
     private BleSpeakerStandIn peer;
     private final List<String> results = new ArrayList<>();
+    /** The open id the phone sends with the credentials. */
+    private String openId = "12345";
 
     @BeforeClass
     public static void hosts() {
@@ -80,7 +82,7 @@ public class ProtocolConfigTest {
         });
         assertTrue(BleManageInstance.getInstance().connectDevice(mac));
         ShadowLooper.idleMainLooper();
-        BleManageInstance.getInstance().startBleConfig(mac, SSID, password, "12345", new BleConfigResultListener() {
+        BleManageInstance.getInstance().startBleConfig(mac, SSID, password, openId, new BleConfigResultListener() {
             public void onConfigSuccess() {
                 results.add("success " + BleManageInstance.getInstance().getMacReturnData() + " "
                         + BleManageInstance.getInstance().getDeviceNameReturnData());
@@ -117,6 +119,15 @@ public class ProtocolConfigTest {
                 hex(peer.received).toString());
         assertEquals("pass word", peer.password);
         assertEquals("[connected true, success A0:B1:C2:D3:E4:21 Kitchen]", results.toString());
+    }
+
+    @Test
+    public void noOpenIdGoesOutAsAnEmptyField() {
+        openId = null;
+        configure("A0:B1:C2:D3:E4:24", "Kitchen", "pass word");
+        assertTrue(hex(peer.received).contains("A0 03 00 01 00 5C"));
+        assertEquals("", peer.openId);
+        assertEquals("[connected true, success A0:B1:C2:D3:E4:24 Kitchen]", results.toString());
     }
 
     @Test
