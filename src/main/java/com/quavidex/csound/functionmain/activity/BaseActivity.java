@@ -91,6 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.bind.unbind();
         CBoosterApplication.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
+        dismissDialog();
         // dismissDialog checks context, so from here on it no longer dismisses anything.
         context = null;
         isDestory = true;

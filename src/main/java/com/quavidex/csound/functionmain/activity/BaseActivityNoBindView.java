@@ -77,6 +77,7 @@ public abstract class BaseActivityNoBindView extends AppCompatActivity {
         // no-op.
         CBoosterApplication.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
+        dismissDialog();
         context = null;
         isDestory = true;
         super.onDestroy();

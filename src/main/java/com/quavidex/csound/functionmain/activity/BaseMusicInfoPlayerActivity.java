@@ -279,7 +279,7 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
         }
 
 
-        if (TextUtils.isEmpty(curMac)) return;
+        if (TextUtils.isEmpty(curMac) || speakerByMac == null) return;
         if (speakerByMac.isOnLine()) {// 当前设备上线
             if (offlineDialog != null && offlineDialog.isShowing()) {
                 offlineDialog.dismiss();
@@ -519,6 +519,7 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
     public void startTimer() {
 
         //开启
+        cancelTimer();
         disposable = io.reactivex.Observable.timer(10, TimeUnit.SECONDS)
                 .subscribe(timeout -> {
                     LogPrint.e("time out");

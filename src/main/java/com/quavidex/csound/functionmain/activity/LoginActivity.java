@@ -38,6 +38,7 @@ import com.quavidex.csound.functionmain.utils.SharePreferecnceMainUtils;
 import com.quavidex.csound.functionmain.utils.ToastUI;
 import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.roobo.sdk.AppConfig;
 import com.roobo.sdk.account.AccountManager;
 import com.roobo.sdk.account.LoginManager;
@@ -316,6 +317,10 @@ public class LoginActivity extends BaseActivity {
         return new Callback<ResponseBody>() {
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissDialog();
+                if (response.body() == null) {
+                    ToastUI.showShort(R.string.toast_login_fail);
+                    return;
+                }
                 try {
                     String result = response.body().string();
                     ServerRequestResult requestResult =
@@ -340,8 +345,9 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         ToastUI.showShort(requestResult.getMsg());
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUI.showShort(R.string.toast_login_fail);
                 }
             }
 

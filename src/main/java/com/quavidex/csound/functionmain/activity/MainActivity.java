@@ -35,6 +35,7 @@ import com.quavidex.csound.functionmusic.activity.MusicDetailActivity;
 import com.quavidex.csound.functionmusic.localmusic.service.NanoHTTPDService;
 import com.quavidex.csound.functionmusic.util.MusicInstance;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observable;
 
@@ -344,11 +345,17 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
         HttpReqManager.getInstance().deviceManagerGainDeviceList(AppUtil.getUserId(), new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     // Retrofit on Android delivers this on the main thread, so the dialog below
                     // can be shown directly.
                     String json = response.body().string();
                     GainWifiDeviceList deviceList = new Gson().fromJson(json, GainWifiDeviceList.class);
+                    if (deviceList == null || deviceList.getRet() != 0) {
+                        return;
+                    }
                     ArrayList<GainWifiDeviceList.ContentBean> curDeviceList = deviceList.getContent();
                     //如果列表为0，设备id清空，列表为0，那么清除其数据
                     deviceListZeroToClearMusicInfo(curDeviceList);
@@ -364,7 +371,7 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
                     SpeakerControlManager.getInstance().updateByHttp(curDeviceList);
                     // Listeners are told only after the manager holds the new list.
                     EventBus.getDefault().post(new EventBusMessage(ConstantsMain.DEVICELIST_REQUEST_SUCCEED));
-                } catch (IOException ex) {
+                } catch (IOException | JsonSyntaxException ex) {
                     ex.printStackTrace();
                 }
             }

@@ -8,7 +8,8 @@ import android.util.Log;
 public class LogPrint {
 
     /**
-     * Shared static state, rewritten by every call and read straight after by createLog.
+     * Shared static state, rewritten by every call and read straight after by createLog, both under
+     * the class lock the logging methods hold.
      */
     static String className;// 类名
     static String methodName;// 方法名
@@ -56,7 +57,7 @@ public class LogPrint {
         lineNumber = sElements[1].getLineNumber();
     }
 
-    public static void e(String message) {
+    public static synchronized void e(String message) {
 
         if (!isDebuggable())
             return;
@@ -66,7 +67,7 @@ public class LogPrint {
         Log.e(TAG, createLog(message));
     }
 
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         if (!isDebuggable())
             return;
 
@@ -74,7 +75,7 @@ public class LogPrint {
         Log.i(TAG, createLog(message));
     }
 
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (!isDebuggable())
             return;
 
@@ -82,7 +83,7 @@ public class LogPrint {
         Log.d(TAG, createLog(message));
     }
 
-    public static void d(String tag, String message) {
+    public static synchronized void d(String tag, String message) {
         if (!isDebuggable())
             return;
 
@@ -90,7 +91,7 @@ public class LogPrint {
         Log.d(tag, createLog(message));
     }
 
-    public static void v(String message) {
+    public static synchronized void v(String message) {
         if (!isDebuggable())
             return;
 
@@ -98,7 +99,7 @@ public class LogPrint {
         Log.v(TAG, createLog(message));
     }
 
-    public static void w(String message) {
+    public static synchronized void w(String message) {
         if (!isDebuggable())
             return;
 
@@ -107,7 +108,7 @@ public class LogPrint {
         Log.w(TAG + " :" + Thread.currentThread().getId(), createLog(message));
     }
 
-    public static void wtf(String message) {
+    public static synchronized void wtf(String message) {
         if (!isDebuggable())
             return;
 

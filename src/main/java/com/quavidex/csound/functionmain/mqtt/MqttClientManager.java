@@ -123,7 +123,7 @@ public class MqttClientManager {
                 MainThreadHandler.getInstance().post(() -> {
                     Iterator<IMqttMessageListener> iterator = messageListenerMap.keySet().iterator();
 
-                    if (quaviDexMessage == null) {
+                    if (quaviDexMessage == null || quaviDexMessage.getHeader() == null) {
                         return;
                     }
 
@@ -229,7 +229,7 @@ public class MqttClientManager {
 
                     retryReconnectCount += 1;
                     if (retryReconnectCount < 3) {
-                        MainThreadHandler.getInstance().post(() -> connect(), 3 * 1000L);
+                        MainThreadHandler.getInstance().post(retryConnectRunnable, 3 * 1000L);
                     }
                 }
             });
@@ -240,7 +240,12 @@ public class MqttClientManager {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             LogPrint.e("mqtt IllegalArgumentException:" + e.getMessage());
-            connect();
+            connectState = MqttConnectState.CONNECTFAIL;
+            notifyConnectStateChange();
+            retryReconnectCount += 1;
+            if (retryReconnectCount < 3) {
+                MainThreadHandler.getInstance().post(retryConnectRunnable, 3 * 1000L);
+            }
         }
     }
 
@@ -328,6 +333,7 @@ public class MqttClientManager {
 
     public void disconnect() {
         MainThreadHandler.getInstance().removeCallbacks(checkConnectionRunnable);
+        MainThreadHandler.getInstance().removeCallbacks(retryConnectRunnable);
 
         if (mClient == null) return;
         if (isConnected()) {
@@ -360,4 +366,6 @@ public class MqttClientManager {
             MainThreadHandler.getInstance().post(this, 10 * 1000L);
         }
     };
+
+    private Runnable retryConnectRunnable = () -> connect();
 }

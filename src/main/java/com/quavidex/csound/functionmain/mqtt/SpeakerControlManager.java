@@ -325,7 +325,7 @@ public class SpeakerControlManager extends Observable {
 
             }
             //如果http返回的数据与原列表不一致 需要进一步处理。如有某个设备被移除了。
-            if (speakerMaps.size() != list.size()) {
+            if (speakerMaps.size() != httpMacs.size()) {
                 Set<String> set = speakerMaps.keySet();
                 ArrayList<String> remove = new ArrayList<>();
                 for (String key : set) {

@@ -315,9 +315,9 @@ public class AppUtil {
                 long songId = Long.valueOf(musicSource[0]);
                 long albumId = Long.valueOf(musicSource[1]);
                 Uri uri;
-                // A negative song id uses the per-song albumart uri; otherwise the art is looked
+                // A negative album id uses the per-song albumart uri; otherwise the art is looked
                 // up by album id.
-                if (songId < 0) {
+                if (albumId < 0) {
                     uri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
                 } else {
                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");

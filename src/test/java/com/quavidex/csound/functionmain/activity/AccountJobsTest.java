@@ -188,7 +188,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void wechatMissingCancelledOrDenied() {
+    public void wechatMissingCancelledDeniedOrFailing() {
         LoginActivity login = launch();
         click(login.findViewById(R.id.tv_wechat_login));
         assertTrue(dialogText().contains(app.getString(R.string.toast_no_wechat)));
@@ -198,6 +198,12 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.toast_login_cancel), ShadowToast.getTextOfLatestToast());
         reply(askWeChat(login), BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals(app.getString(R.string.toast_login_denied), ShadowToast.getTextOfLatestToast());
+
+        // The backend failing the third login is told, and the login screen stays.
+        BackendServer.failNext("/user/thirdLogin", 500);
+        reply(askWeChat(login), 0, BackendServer.issueWechatCode(BackendServer.SEED_UNIONID, "Quavidex"));
+        await(() -> app.getString(R.string.toast_login_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
     }
 
     /** Sends a verification code to the mobile and reads it as the SMS would show it. */

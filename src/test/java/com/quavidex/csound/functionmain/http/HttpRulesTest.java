@@ -55,6 +55,9 @@ public class HttpRulesTest {
     interface Raw {
         @GET
         Call<ServerRequestResult> get(@Url String url);
+
+        @GET
+        Call<ResponseBody> page(@Url String url);
     }
 
     @Before
@@ -130,6 +133,13 @@ public class HttpRulesTest {
         services.postLogin(BackendServer.SEED_MOBILE, MD5Utils.encode("wrong-password")).enqueue(login(results));
         await(() -> results.size() == 1);
         assertEquals("fail 1001 Wrong mobile number or password", results.remove(0));
+        assertEquals("", SharePreferecnceUtils.getLoginInfo());
+
+        // A 2xx body that is no login answer (here the banner list) is a failure too.
+        Raw raw = HttpReqManager.createSoundScapeService(Raw.class);
+        raw.page(CBoosterApplication.getInstance().getString(R.string.server_base_url) + "content/banner").enqueue(login(results));
+        await(() -> results.size() == 1);
+        assertEquals("fail -101 ", results.remove(0));
         assertEquals("", SharePreferecnceUtils.getLoginInfo());
 
         services.postLogin(BackendServer.SEED_MOBILE, MD5Utils.encode(BackendServer.SEED_PASSWORD)).enqueue(login(results));

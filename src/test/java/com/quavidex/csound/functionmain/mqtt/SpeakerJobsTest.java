@@ -17,6 +17,7 @@ import com.quavidex.csound.functionmine.activity.AlarmListActivity;
 import com.quavidex.csound.functionmine.activity.SpeakerSettingActivity;
 import com.quavidex.csound.functionmusic.util.MusicInstance;
 import com.quavidex.stubs.Hosts;
+import com.quavidex.stubs.backend.BackendServer;
 import com.quavidex.stubs.speaker.SpeakerStandIn;
 
 import org.junit.After;
@@ -58,7 +59,12 @@ public class SpeakerJobsTest {
         SpeakerStandIn gone = Hosts.speakers.get(1);
         assertEquals(gone.name, manager.getSpeakerByMac(gone.mac).getName());
 
+        // A list request the server fails leaves the list as it was.
+        BackendServer.failNext("/device/list", 500);
+        click(app.main.findViewById(R.id.rl_mine));
+        click(app.main.findViewById(R.id.rl_home));
         AppOnHosts.unbindElsewhere(gone.mac);
+        assertEquals(Hosts.speakers.size(), manager.getSpeakers().size());
         // The Mine tab asks for the list again and names the speakers the account lost.
         click(app.main.findViewById(R.id.rl_mine));
         await(() -> manager.getSpeakerByMac(gone.mac) == null);
@@ -151,6 +157,20 @@ public class SpeakerJobsTest {
         click(card(list, speaker).findViewById(R.id.iv_channel));
         assertEquals(app.main.getString(R.string.thedevicenosupportfunction), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app.main).getNextStartedActivity());
+    }
+
+    @Test
+    public void reportWithoutAHeaderIsSkippedAndTheNextOneRead() {
+        app = AppOnHosts.signIn();
+        SpeakerStandIn speaker = AppOnHosts.selected();
+        speaker.channel = 5;
+        // A report with no header, then one in order, on the speaker's topic.
+        String topic = "/quavidex/csound/device/upload/" + speaker.mac;
+        MqttClientManager.getInstance().publish(topic, "{\"payload\":{\"channel\":5}}".getBytes(), null);
+        MqttClientManager.getInstance().publish(topic, ("{\"header\":{\"namespace\":\"Speaker\",\"name\":\"ReportChannel\",\"mac\":\""
+                + speaker.mac + "\"},\"payload\":{\"channel\":5}}").getBytes(), null);
+        await(() -> SpeakerControlManager.getInstance().getSpeakerByMac(speaker.mac).getChannel() == 5);
+        speaker.channel = 3;
     }
 
     @Test

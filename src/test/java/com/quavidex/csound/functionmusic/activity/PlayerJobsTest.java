@@ -135,6 +135,17 @@ public class PlayerJobsTest {
         await(() -> speaker.index == 1 && "Track 1".equals(text(screen, R.id.tv_title)));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.img_preparing).getVisibility());
 
+        // Two taps on next before the speaker answers: its report ends the loading for good.
+        deafen(speaker);
+        long tapped = System.currentTimeMillis();
+        click(screen.findViewById(R.id.rl_next));
+        click(screen.findViewById(R.id.rl_next));
+        speaker.deaf = false;
+        MusicInfoControlManager.getInstance().getPlayingMusicInfo(speaker.mac);
+        await(() -> screen.findViewById(R.id.img_preparing).getVisibility() == View.INVISIBLE);
+        await(15, () -> System.currentTimeMillis() > tapped + 11000);
+        assertEquals(2, MusicInstance.getInstance().getMusicStatus());
+
         // A speaker whose answer gets lost leaves "loading" for paused after 10 s.
         deafen(speaker);
         click(screen.findViewById(R.id.rl_next));

@@ -120,8 +120,8 @@ public class GainWifiDeviceList {
         /**
          * Recomputes the field and overwrites it on every call, so a value from setSongAndsinger
          * lasts only until the next get. Results: "" when musicInfo is null, the no_song text when
-         * title and artist are both empty, the title alone when the artist is empty, and otherwise
-         * "title-artist".
+         * title and artist are both empty, the title alone when the artist is empty, the artist alone
+         * when the title is empty, and otherwise "title-artist".
          */
         public String getSongAndsinger() {
             songAndsinger = "";
@@ -133,6 +133,8 @@ public class GainWifiDeviceList {
                 } else {
                     if (TextUtils.isEmpty(musicInfo.getArtist())) {
                         songAndsinger = musicInfo.getTitle();
+                    } else if (TextUtils.isEmpty(musicInfo.getTitle())) {
+                        songAndsinger = musicInfo.getArtist();
                     } else {
                         songAndsinger = musicInfo.getTitle() + "-" + musicInfo.getArtist();
                     }

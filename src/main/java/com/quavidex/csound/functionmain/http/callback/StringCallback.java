@@ -11,6 +11,7 @@ import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.bean.ServerRequestResult;
 import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -63,7 +64,7 @@ public abstract class StringCallback implements Callback<ResponseBody> {
                                 logShow("result is null");
                                 onFail(-101, "");
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonSyntaxException e) {
                             logShow("IOException: " + e);
                             onFail(-101, "");
                         }
