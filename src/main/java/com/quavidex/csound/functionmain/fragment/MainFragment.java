@@ -43,6 +43,7 @@ import com.quavidex.csound.functionmain.utils.SharePreferecnceMainUtils;
 import com.quavidex.csound.functionmain.widget.BannerView;
 import com.quavidex.csound.functionmusic.util.MusicInstance;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observable;
 
@@ -226,10 +227,16 @@ public class MainFragment extends BaseHomeFragment implements Observer {
         HttpReqManager.getInstance().getBannerList(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes with no body; the reply may also come after the screen
+                // has gone, its views unbound. Both are left like a failure.
+                if (response.body() == null || context == null) {
+                    return;
+                }
                 try {
                     String string = response.body().string();
                     Banner banner = new Gson().fromJson(string, Banner.class);
-                    List<String> content = banner.getContent();
+                    // An empty body parses to no banner at all.
+                    List<String> content = banner == null ? null : banner.getContent();
                     // With null content, the placeholder image stays visible and
                     // isGetBannerSucceed stays false. The next REUQESTDEVICELIST event then
                     // requests the banner again.
@@ -243,7 +250,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
                         isGetBannerSucceed = true;
                         initBanner();
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -263,6 +270,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
             @Override
             public void initIndicator(List<String> list) {
                 imgBannerList.clear();
+                layPoints.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     // Each dot is 16 dp wide and 8 dp high.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppUtil.Dp2Px(16), AppUtil.Dp2Px(8));

@@ -36,6 +36,7 @@ import com.quavidex.csound.functionmain.utils.ToastUI;
 import com.quavidex.csound.functionmain.widget.GridScrollView;
 import com.quavidex.csound.functionmain.widget.ViewPagerTabs;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -361,28 +363,45 @@ public class ChinaRadioFragment extends BaseHomeFragment implements ViewPager.On
         HttpReqManager.getInstance().getChinaProvinceList(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the fragment was destroyed is dropped: its views are unbound.
+                if (context == null) {
+                    return;
+                }
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     // The body can be read only once. Its text is parsed into ChinaProvinceList.
                     String string = response.body().string();
                     ChinaProvinceList bean = new Gson().fromJson(string, ChinaProvinceList.class);
 
-                    if (bean == null)
+                    if (bean == null) {
+                        requestError();
                         return;
+                    }
 
                     List<ChinaProvinceList.ContentBean> content = bean.getContent();
-                    // A null bean or empty content returns without touching the views.
-                    if (content == null || content.size() == 0)
+                    // A null bean or empty content stops the spinner and shows the error view.
+                    if (content == null || content.size() == 0) {
+                        requestError();
                         return;
+                    }
                     chinaProvinceListContent.addAll(content);
 
                     requestData(chinaProvinceListContent);
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    requestError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 requestError();
             }
         });

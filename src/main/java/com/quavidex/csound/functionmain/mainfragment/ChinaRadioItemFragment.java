@@ -31,6 +31,7 @@ import com.quavidex.csound.functionmain.utils.ConstantsMain;
 import com.quavidex.csound.functionmain.utils.ToastUI;
 import com.quavidex.csound.functionmusic.util.MusicInstance;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -147,6 +149,15 @@ public class ChinaRadioItemFragment extends BaseMusicInfoHomeFragment {
         HttpReqManager.getInstance().getChinaRadioList(mProvinceCode, countChinaRadio, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the fragment was destroyed is dropped: its views are unbound.
+                if (context == null) {
+                    return;
+                }
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Set before the body is parsed, so a failed read still lets the next scroll load.
                 isRequestFinish = true;
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -191,13 +202,17 @@ public class ChinaRadioItemFragment extends BaseMusicInfoHomeFragment {
                         }
 
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 LogPrint.e("onFailure" + mProvinceCode);
                 isRequestFinish = true;
                 MainActivity mainActivity = (MainActivity) getActivity();

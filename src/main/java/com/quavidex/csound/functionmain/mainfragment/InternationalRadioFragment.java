@@ -30,6 +30,7 @@ import com.quavidex.csound.functionmain.utils.ToastUI;
 import com.quavidex.csound.functionmine.dialog.TypeDialogFragment;
 import com.quavidex.csound.functionmusic.util.MusicInstance;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -223,6 +225,10 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
         HttpReqManager.getInstance().getInternationRadioList(pageIndex_internalRadio, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // A reply that comes after the fragment was destroyed is dropped: its views are unbound.
+                if (context == null) {
+                    return;
+                }
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if(mainActivity != null){
                     mainActivity.dismissDialog();
@@ -233,6 +239,14 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (context == null) {
+                    return;
+                }
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     // Reset before the body is read, so a read failure does not block later loads.
                     isRequesting = false;
@@ -243,7 +257,7 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
                     clearAnimation();
                     Gson gson = new Gson();
                     RadioInfo radioInfo = gson.fromJson(response.body().string(), RadioInfo.class);
-                    if (radioInfo != null) {
+                    if (radioInfo != null && radioInfo.getContent() != null) {
                         // The next page comes from the server's pageNo, not the page that was
                         // requested.
                         pageIndex_internalRadio = radioInfo.getContent().getPageNo() + 1;
@@ -265,8 +279,9 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
                         }
                         requestData();
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    requestError();
                 }
             }
         });

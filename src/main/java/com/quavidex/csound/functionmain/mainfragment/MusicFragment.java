@@ -28,6 +28,7 @@ import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicGenrelAct
 import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicListActivity;
 import com.quavidex.csound.functionmusic.localmusic.service.RetrievalService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,6 +93,11 @@ public class MusicFragment extends BaseHomeFragment {
         HttpReqManager.getInstance().getMainMusicList(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     MainMusicList bean = new Gson().fromJson(response.body().string(), MainMusicList.class);
                     if (bean != null && bean.getContent() != null) {
@@ -98,7 +105,7 @@ public class MusicFragment extends BaseHomeFragment {
                         musicList.addAll(bean.getContent());
                         mAdapter.setData(musicList, localMusicList);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -117,6 +124,11 @@ public class MusicFragment extends BaseHomeFragment {
         HttpReqManager.getInstance().getModuleDetail(music.getId(), new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     ModuleDetail bean = new Gson().fromJson(response.body().string(), ModuleDetail.class);
                     if (bean == null || bean.getContent() == null || context == null) {
@@ -126,7 +138,7 @@ public class MusicFragment extends BaseHomeFragment {
                     CBoosterApplication.getInstance().getModules_all().clear();
                     CBoosterApplication.getInstance().getModules_all().addAll(modules);
                     startActivity(new Intent(context, ChildrenActivity.class));
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

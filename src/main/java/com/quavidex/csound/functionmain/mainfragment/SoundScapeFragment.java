@@ -18,6 +18,7 @@ import com.quavidex.csound.functionmain.mqtt.bean.PushMusicInfo;
 import com.quavidex.csound.functionmain.utils.ConstantsMain;
 import com.quavidex.csound.functionmusic.soundscape.activity.SoundScapeDetailActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -66,6 +68,11 @@ public class SoundScapeFragment extends BaseMusicInfoHomeFragment {
         HttpReqManager.getInstance().getMainSoundScape(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes with no body, and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     MainSoundScape bean = new Gson().fromJson(response.body().string(), MainSoundScape.class);
                     if (bean != null && bean.getContent() != null) {
@@ -73,7 +80,7 @@ public class SoundScapeFragment extends BaseMusicInfoHomeFragment {
                         soundScapeList.addAll(bean.getContent());
                         mAdapter.setData(soundScapeList);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

@@ -33,6 +33,12 @@ public final class Home {
         return app.main;
     }
 
+    /** The app closed and launched again, still signed in, on the backend as it is now. */
+    public static MainActivity restart() {
+        app = app.restart();
+        return app.main;
+    }
+
     /** Destroys the screens launch opened, so none of them hears the next test's events. */
     public static void close() {
         // ButterKnife's click debounce re-enables clicks in a posted runnable: let it run first

@@ -16,8 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.quavidex.csound.CBoosterApplication;
 import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.activity.MainActivity;
+import com.quavidex.csound.functionmain.bean.EventBusMessage;
+import com.quavidex.csound.functionmain.bean.ModuleDetail;
 import com.quavidex.csound.functionmain.fragment.Home;
+import com.quavidex.csound.functionmain.fragment.MainFragment;
 import com.quavidex.csound.functionmain.functioneducation.activity.ChildrenActivity;
+import com.quavidex.csound.functionmain.mqtt.AppOnHosts;
+import com.quavidex.csound.functionmain.utils.ConstantsMain;
 import com.quavidex.csound.functionmine.activity.LocalMusicSettingActivity;
 import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicAlbumActivity;
 import com.quavidex.csound.functionmusic.soundscape.activity.SoundScapeDetailActivity;
@@ -25,6 +30,7 @@ import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.backend.BackendServer;
 import com.quavidex.stubs.speaker.SpeakerStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +42,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,6 +91,55 @@ public class ContentTabsTest {
         assertEquals(LocalMusicAlbumActivity.class.getName(), waitStarted().getComponent().getClassName());
         list.getChildAt(1).findViewById(R.id.ll_explanation).performClick();
         assertEquals(LocalMusicSettingActivity.class.getName(), waitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void childrenRowsScrolledIntoViewShowOnlyTheirOwnCategories() {
+        MusicFragment music = Home.tab(main, R.id.fl_education, MusicFragment.class);
+        RecyclerView list = (RecyclerView) music.getView();
+        await(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.mGridScrollView), 0);
+        Intent children = waitStarted();
+        // a tile with more rows of four categories above Picks, which has two
+        List<ModuleDetail.ModulesInfo> modules = CBoosterApplication.getInstance().getModules_all();
+        for (int i = 0; i < 6; i++) {
+            modules.add(3, modules.get(0));
+        }
+        RecyclerView rows = Robolectric.buildActivity(ChildrenActivity.class, children).setup().visible().get()
+                .findViewById(R.id.recyclerView);
+        await(() -> {
+            rows.scrollBy(0, 100);
+            ShadowLooper.idleMainLooper();
+            return row(rows, "Picks") != null;
+        });
+        View picks = row(rows, "Picks");
+        assertEquals("Colours", ((TextView) picks.findViewById(R.id.tv_name2)).getText().toString());
+        assertEquals("", ((TextView) picks.findViewById(R.id.tv_name3)).getText().toString());
+        assertEquals("", ((TextView) picks.findViewById(R.id.tv_name4)).getText().toString());
+        assertNull(((ImageView) picks.findViewById(R.id.img_content4)).getDrawable());
+    }
+
+    @Test
+    public void musicTileAndSoundScapeErrorStatusesLeaveTheTabsToARetry() {
+        MusicFragment music = Home.tab(main, R.id.fl_education, MusicFragment.class);
+        RecyclerView list = (RecyclerView) music.getView();
+        await(() -> list.getChildCount() == 3);
+        BackendServer.failNext("/content/moduleDetail", 500);
+        click(list.getChildAt(0).findViewById(R.id.mGridScrollView), 0);
+        await(() -> AppOnHosts.dialogs(main).contains(main.getString(R.string.please_checknetwork)));
+        click(list.getChildAt(0).findViewById(R.id.mGridScrollView), 0);
+        assertEquals(ChildrenActivity.class.getName(), waitStarted().getComponent().getClassName());
+
+        BackendServer.failNext("/content/soundScape", 500);
+        SoundScapeFragment soundScape = Home.tab(main, R.id.fl_soundscape, SoundScapeFragment.class);
+        RecyclerView groups = (RecyclerView) soundScape.getView();
+        long later = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > later);
+        assertEquals(0, groups.getAdapter().getItemCount());
+        // what a radio tab's refresh posts
+        EventBus.getDefault().post(new EventBusMessage(ConstantsMain.REUQESTDEVICELIST));
+        await(() -> groups.getChildCount() == 4);
     }
 
     @Test
@@ -201,6 +258,59 @@ public class ContentTabsTest {
         } finally {
             BackendServer.start(Hosts.BACKEND_PORT);
         }
+    }
+
+    @Test
+    public void radioErrorStatusesShowTheErrorPanelsAndRefreshLoads() {
+        BackendServer.failNext("/content/internationalRadio", 500);
+        InternationalRadioFragment radio = Home.tab(main, R.id.fl_international_radio, InternationalRadioFragment.class);
+        View radioError = radio.getView().findViewById(R.id.ll_neterror);
+        await(() -> radioError.getVisibility() == View.VISIBLE);
+        radio.getView().findViewById(R.id.tv_network_refresh).performClick();
+        RecyclerView list = radio.getView().findViewById(R.id.rv_international_radio);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, radioError.getVisibility());
+
+        BackendServer.failNext("/content/provinces", 500);
+        BackendServer.failNext("/content/chinaRadio", 500);
+        ChinaRadioFragment china = Home.tab(main, R.id.fl_china_radio, ChinaRadioFragment.class);
+        View chinaError = china.getView().findViewById(R.id.ll_neterror);
+        await(() -> chinaError.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, china.getView().findViewById(R.id.img_loading).getVisibility());
+        china.getView().findViewById(R.id.tv_network_refresh).performClick();
+        ViewPager pager = china.getView().findViewById(R.id.viewpager_content);
+        // the first two provinces ask for their stations at once; one of them gets the error
+        await(() -> pager.getChildCount() == 2 && (pageError(pager, 0) || pageError(pager, 1)));
+        View page = pager.getChildAt(pageError(pager, 0) ? 0 : 1);
+        page.findViewById(R.id.tv_network_refresh).performClick();
+        RecyclerView stations = page.findViewById(R.id.rv_china_radio);
+        await(() -> stations.getAdapter().getItemCount() > 0);
+        assertFalse(pageError(pager, 0) || pageError(pager, 1));
+    }
+
+    @Test
+    public void chinaRadioProvincesAnsweredAfterTheAppClosedAreDropped() {
+        View home = main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getView();
+        // the backend answers each request under its lock: held, the reply comes only after the close
+        synchronized (BackendServer.class) {
+            home.findViewById(R.id.fl_china_radio).performClick();
+            Home.close();
+        }
+        long later = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > later);
+    }
+
+    private static boolean pageError(ViewPager pager, int index) {
+        return pager.getChildAt(index).findViewById(R.id.ll_neterror).getVisibility() == View.VISIBLE;
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void click(GridView grid, int position) {

@@ -212,6 +212,12 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
     private void modSolve(ViewHolder holder, List<ModuleDetail.ModulesInfo.CategoriesInfo> list) {
 
         holder.mRl_mod_item.setVisibility(View.VISIBLE);
+        // A reused holder still shows the module it held before, so all four slots are emptied
+        // first; a module with fewer categories leaves the rest empty.
+        clearImageAndTextView(holder.mImg_content1, holder.tv_name1);
+        clearImageAndTextView(holder.mImg_content2, holder.tv_name2);
+        clearImageAndTextView(holder.mImg_content3, holder.tv_name3);
+        clearImageAndTextView(holder.mImg_content4, holder.tv_name4);
 
         // Four slots, filled from the first four categories.
         for (int i = 0; i < list.size(); i++) {
@@ -404,6 +410,14 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
                 .fallback(R.mipmap.login_logo).error(R.mipmap.login_logo);
         // The request is tied to the lifecycle of mContext.
         Glide.with(mContext).load(imagePath).apply(requestOptions).into(imageView);
+    }
+
+    public void clearImageAndTextView(ImageView imageView, TextView textView) {
+
+        textView.setText("");
+        // Cancels a load still on its way, then shows no image.
+        Glide.with(mContext).clear(imageView);
+        imageView.setImageDrawable(null);
     }
 
     public void setTextView(TextView textView, String title) {
