@@ -97,8 +97,12 @@ public class ShareListActivity extends BaseActivity {
         HttpReqManager.getInstance().deviceShareGainPeopleList(userId, deviceSn, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Dismissed before parsing, so the dialog also closes when parsing throws.
+                // Dismissed before parsing, so the dialog also closes when parsing throws. An error
+                // status comes without a body and keeps the old list, as a failure does.
                 dismissDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     String html = response.body().string();
                     Gson gson = new Gson();
@@ -151,6 +155,11 @@ public class ShareListActivity extends BaseActivity {
         HttpReqManager.getInstance().deviceShareDeletePeople(userId, deviceSharedUserId, deviceSn, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes without a body and is handled as a failure.
+                if (response.body() == null) {
+                    dismissDialog();
+                    return;
+                }
                 try {
                     String html = response.body().string();
                     JSONObject jsonObject = new JSONObject(html);
@@ -166,8 +175,10 @@ public class ShareListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
             }
 
@@ -240,6 +251,11 @@ public class ShareListActivity extends BaseActivity {
         HttpReqManager.getInstance().deviceShareAddPeople(userId, deviceSn, phoneSharer, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status comes without a body and is handled as a failure.
+                if (response.body() == null) {
+                    dismissDialog();
+                    return;
+                }
                 try {
                     String html = response.body().string();
                     JSONObject jsonObject = new JSONObject(html);
@@ -279,8 +295,10 @@ public class ShareListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
             }
 

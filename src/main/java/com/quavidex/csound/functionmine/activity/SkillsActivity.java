@@ -120,7 +120,7 @@ public class SkillsActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 logShow("shouldOverrideUrlLoading url ：" + url);
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl(url);

@@ -177,6 +177,7 @@ public class SpeakerInfoActivity extends BaseDeviceActivity {
                 @Override
                 public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                     Log.e(TAG, "startOta onFailure: " + throwable.getMessage());
+                    MainThreadHandler.getInstance().post(showFailedRunnable);
                 }
             });
         }

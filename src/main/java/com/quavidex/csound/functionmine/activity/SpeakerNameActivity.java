@@ -179,9 +179,14 @@ public class SpeakerNameActivity extends BaseDeviceActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Either HTTP outcome ends the edit. Only ret "0" updates the local info,
                         // notifies listeners and other screens, and closes. Any other ret shows
-                        // the server's msg and keeps the screen open.
+                        // the server's msg and keeps the screen open; an error status (no body)
+                        // or an unreadable reply shows the failure toast.
                         isEditing = false;
                         SpeakerNameActivity.this.dismissDialog();
+                        if (response.body() == null) {
+                            ToastUI.showShort(R.string.edit_device_name_failure);
+                            return;
+                        }
                         try {
                             String body = response.body().string();
                             JSONObject jsonObject = new JSONObject(body);
@@ -196,6 +201,7 @@ public class SpeakerNameActivity extends BaseDeviceActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            ToastUI.showShort(R.string.edit_device_name_failure);
                         }
                     }
 

@@ -390,6 +390,11 @@ public class SpeakerSettingActivity extends BaseDeviceActivity implements LoginO
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         dismissDialog();
+                        // An error status comes without a body and counts as failure.
+                        if (response.body() == null) {
+                            ToastUI.showShort(R.string.device_unbindfailure);
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             // Success requires ret to be the string "0". optString gives "" for a
@@ -410,11 +415,13 @@ public class SpeakerSettingActivity extends BaseDeviceActivity implements LoginO
                                     MusicInstance.getInstance().resetMusicInfo();
                                     MusicInfoControlManager.getInstance().notifyChangeToPause(speakerInfo.getMac());
                                 }
-                                // The order is: drop the local entry, clear the selection,
-                                // broadcast the unbind, then close this page.
+                                // The order is: drop the local entry, clear the selection if it
+                                // was this device, broadcast the unbind, then close this page.
                                 SpeakerControlManager.getInstance().removeDeiceByMac(speakerInfo.getMac());/// Delete devices in the local device list
 
-                                SpeakerControlManager.getInstance().setSelectDeviceMac("");///Clear the currently selected device
+                                if (speakerInfo.getMac().equals(currentDeviceMac)) {
+                                    SpeakerControlManager.getInstance().setSelectDeviceMac("");///Clear the currently selected device
+                                }
                                 // Subscribers to DEVICE_UNBIND_SUCCEED get the news after the
                                 // local list is already updated.
                                 EventBus.getDefault().post(new EventBusMessage(ConstantsMain.DEVICE_UNBIND_SUCCEED));

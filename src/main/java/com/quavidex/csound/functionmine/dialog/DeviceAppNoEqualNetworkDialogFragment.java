@@ -31,7 +31,9 @@ public class DeviceAppNoEqualNetworkDialogFragment extends BaseDialogFragment {
 
     @SuppressLint("ValidFragment")
     public DeviceAppNoEqualNetworkDialogFragment(String content) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     /**
@@ -48,6 +50,10 @@ public class DeviceAppNoEqualNetworkDialogFragment extends BaseDialogFragment {
         // 设置布局的背景颜色
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bg_dialog_unbinddevicelist));
 
+        // The name is kept in the arguments, so a dialog the framework rebuilds shows it too.
+        if (getArguments() != null) {
+            content = getArguments().getString("content");
+        }
         ((TextView) view.findViewById(R.id.tv_wifiname)).setText(content);
 
         // Opens the system Wi-Fi settings screen and then closes; the cancel button only closes.

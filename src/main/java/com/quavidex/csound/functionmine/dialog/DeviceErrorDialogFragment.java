@@ -27,7 +27,9 @@ public class DeviceErrorDialogFragment extends DialogFragment {
 
     @SuppressLint("ValidFragment")
     public DeviceErrorDialogFragment(String content) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     @Override
@@ -53,6 +55,10 @@ public class DeviceErrorDialogFragment extends DialogFragment {
         });
 
         TextView textView = view.findViewById(R.id.tv_content);
+        // The content is kept in the arguments, so a dialog the framework rebuilds shows it too.
+        if (getArguments() != null) {
+            content = getArguments().getString("content");
+        }
         // Null or empty content keeps the layout's default text.
         if (!TextUtils.isEmpty(content)) {
             textView.setText(content);

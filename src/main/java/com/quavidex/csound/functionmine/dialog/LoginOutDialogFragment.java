@@ -25,7 +25,9 @@ public class LoginOutDialogFragment extends BaseDialogFragment {
 
     @SuppressLint("ValidFragment")
     public LoginOutDialogFragment(String content) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     @Override
@@ -58,6 +60,10 @@ public class LoginOutDialogFragment extends BaseDialogFragment {
         });
 
         TextView textView = view.findViewById(R.id.tv_content);
+        // The content is kept in the arguments, so a dialog the framework rebuilds shows it too.
+        if (getArguments() != null) {
+            content = getArguments().getString("content");
+        }
         // Null or empty content keeps the layout's default text.
         if (!TextUtils.isEmpty(content)) {
             textView.setText(content);

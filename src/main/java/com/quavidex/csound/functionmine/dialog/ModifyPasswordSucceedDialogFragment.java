@@ -23,6 +23,7 @@ public class ModifyPasswordSucceedDialogFragment extends BaseDialogFragment {
     private ImageView imgTop;
     private TextView tvContent;
     private int textResource = -1;
+    private int imageResource = -1;
 
     public void setListener(Listener mListener) {
         this.mListener = mListener;
@@ -36,20 +37,30 @@ public class ModifyPasswordSucceedDialogFragment extends BaseDialogFragment {
         // 设置布局的背景颜色
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
+        imgTop = view.findViewById(R.id.img_top);
         tvContent = view.findViewById(R.id.tv_content);
+        if (imageResource != -1) {
+            imgTop.setImageResource(imageResource);
+        }
         // -1 means no text was set; setTextView only takes effect if called before the view is
         // created.
         if (textResource != -1) {
             tvContent.setText(textResource);
         }
 
-        // Closes itself 1000 ms after the view is built and then calls the listener, so
-        // setListener must be called before this fires.
+        // Closes itself 1000 ms after the view is built and then calls the listener, if one is
+        // set. A dialog the framework rebuilt has none, and the timer of the dialog it replaced
+        // does nothing.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 ModifyPasswordSucceedDialogFragment.this.dismissAllowingStateLoss();
-                mListener.onComplete();
+                if (mListener != null) {
+                    mListener.onComplete();
+                }
             }
         }, 1000);
         return view;
@@ -67,7 +78,10 @@ public class ModifyPasswordSucceedDialogFragment extends BaseDialogFragment {
     }
 
     public void setImageView(int resid) {
-        imgTop.setImageResource(resid);
+        imageResource = resid;
+        if (imgTop != null) {
+            imgTop.setImageResource(resid);
+        }
     }
 
     public void setTextView(int textResource) {

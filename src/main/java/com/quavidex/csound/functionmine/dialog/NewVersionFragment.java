@@ -46,11 +46,13 @@ public class NewVersionFragment extends BaseDialogFragment {
         // Later only closes, without calling the listener.
         view.findViewById(R.id.tv_later).setOnClickListener(v -> dismissAllowingStateLoss());
 
-        // Closes and then calls the listener, so setListener must be called before the user can
-        // tap upgrade.
+        // Closes and then calls the listener, if one is set; a dialog the framework rebuilt after
+        // a rotation has none, and its upgrade only closes.
         view.findViewById(R.id.tv_upgrade).setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            mListener.onComplete();
+            if (mListener != null) {
+                mListener.onComplete();
+            }
         });
 
         return view;

@@ -45,13 +45,15 @@ public class RegisterSucceedDialogFragment extends BaseDialogFragment {
             tvContent.setText(textResource);
         }
 
-        // Closes itself 1000 ms after the view is built and then calls the listener, so
-        // setListener must be called before this fires.
+        // Closes itself 1000 ms after the view is built and then calls the listener, if one is
+        // set; a dialog the framework rebuilt after a rotation has none.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 RegisterSucceedDialogFragment.this.dismissAllowingStateLoss();
-                mListener.onComplete();
+                if (mListener != null) {
+                    mListener.onComplete();
+                }
             }
         }, 1000);
         return view;

@@ -18,8 +18,17 @@ public class SelectManufacturerDialogFragment extends BaseDialogFragment {
     private int manufacturer = 0;
     private SelectListener listener;
 
+    /**
+     * For the framework, which rebuilds the dialog after a rotation or a process restore; the code
+     * comes back from the arguments.
+     */
+    public SelectManufacturerDialogFragment() {
+    }
+
     public SelectManufacturerDialogFragment(int manufacturer) {
-        this.manufacturer = manufacturer;
+        Bundle arguments = new Bundle();
+        arguments.putInt("manufacturer", manufacturer);
+        setArguments(arguments);
     }
 
     public void setListener(SelectListener listener) {
@@ -38,6 +47,9 @@ public class SelectManufacturerDialogFragment extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // 厂商编号: 0 华为, 3 小米, 6 vivo, 9 oppo
+        if (getArguments() != null) {
+            manufacturer = getArguments().getInt("manufacturer");
+        }
         RadioGroup rgMobile = view.findViewById(R.id.rg_mobile);
         // Preselects the button for the given code; any code other than 3, 6 or 9 falls back to
         // the button for 0.

@@ -27,9 +27,17 @@ public class TypeDialogFragment extends BaseDialogFragment {
     private int textResource = -1;
     private String content;
     private Listener mListener;
+    private int imageResource = -1;
     private ImageView imgTop;
     private TextView tvContent;
-    private final int type;
+    private int type;
+
+    /**
+     * For the framework, which rebuilds the dialog after a rotation or a process restore; the type
+     * comes back from the arguments.
+     */
+    public TypeDialogFragment() {
+    }
 
     /**
      * type picks the panel: 1 register, 2 reset password, 3 add-people success, 4 add-people
@@ -37,7 +45,9 @@ public class TypeDialogFragment extends BaseDialogFragment {
      */
     @SuppressLint("ValidFragment")
     public TypeDialogFragment(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     public void setListener(Listener mListener) {
@@ -52,7 +62,14 @@ public class TypeDialogFragment extends BaseDialogFragment {
         // 设置布局的背景颜色
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
+        imgTop = view.findViewById(R.id.img_top);
         tvContent = view.findViewById(R.id.tv_content);
+        if (imageResource != -1) {
+            imgTop.setImageResource(imageResource);
+        }
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // content must be set with setTextContent before the view is built; types 1 and 4 show it
         // in their own text views, type 2 in tvContent, type 3 ignores it.
         if (type == 1) {
@@ -86,13 +103,19 @@ public class TypeDialogFragment extends BaseDialogFragment {
             tvContent.setText(textResource);
         }
 
-        // Closes itself 1000 ms after the view is built and then calls the listener, so
-        // setListener must be called before this fires.
+        // Closes itself 1000 ms after the view is built and then calls the listener, if one is
+        // set. A dialog the framework rebuilt has none, and the timer of the dialog it replaced
+        // does nothing.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 TypeDialogFragment.this.dismissAllowingStateLoss();
-                mListener.onComplete();
+                if (mListener != null) {
+                    mListener.onComplete();
+                }
             }
         }, 1000);
         return view;
@@ -110,7 +133,10 @@ public class TypeDialogFragment extends BaseDialogFragment {
     }
 
     public void setImageView(int resid) {
-        imgTop.setImageResource(resid);
+        imageResource = resid;
+        if (imgTop != null) {
+            imgTop.setImageResource(resid);
+        }
     }
 
     public void setTextView(int textResource) {

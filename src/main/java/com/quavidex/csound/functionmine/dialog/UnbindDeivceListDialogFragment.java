@@ -27,12 +27,22 @@ public class UnbindDeivceListDialogFragment extends BaseDialogFragment {
     private ArrayList<String> deviceNameList = new ArrayList<>();
 
     /**
+     * For the framework, which rebuilds the dialog after a rotation or a process restore; the
+     * names come back from the arguments.
+     */
+    public UnbindDeivceListDialogFragment() {
+    }
+
+    /**
      * Copies the names, so later changes to the caller's list do not show here; a null list throws
      * NullPointerException.
      */
     public UnbindDeivceListDialogFragment(ArrayList<String> deviceNameList) {
         this.deviceNameList.clear();
         this.deviceNameList.addAll(deviceNameList);
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("deviceNameList", this.deviceNameList);
+        setArguments(arguments);
     }
 
     @Override
@@ -52,6 +62,9 @@ public class UnbindDeivceListDialogFragment extends BaseDialogFragment {
             }
         });
 
+        if (getArguments() != null) {
+            deviceNameList = getArguments().getStringArrayList("deviceNameList");
+        }
         ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(new MyAdapter());
 

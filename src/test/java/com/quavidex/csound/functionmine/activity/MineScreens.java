@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.quavidex.csound.R;
 import com.quavidex.csound.functionmain.fragment.MineFragment;
@@ -73,6 +75,20 @@ public final class MineScreens {
     static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && !f.isRemoving()) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** The screen as the framework rebuilds it after a rotation: the new instance, once resumed. */
+    public static Activity recreate(Activity activity) {
+        activity.recreate();
+        await(() -> rebuilt(activity) != null);
+        return rebuilt(activity);
+    }
+
+    private static Activity rebuilt(Activity old) {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == old.getClass() && a != old) return a;
         }
         return null;
     }

@@ -15,6 +15,7 @@ import com.quavidex.csound.functionmain.utils.AppUtil;
 import com.quavidex.csound.functionmine.dialog.LoginOutDialogFragment;
 import com.quavidex.csound.functionmine.dialog.UpgradeDialogFragment;
 import com.quavidex.csound.functionmine.dialog.UpgradeSuccessDialogFragment;
+import com.quavidex.stubs.backend.BackendServer;
 import com.quavidex.stubs.speaker.SpeakerStandIn;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import static com.quavidex.csound.functionmine.activity.MineScreens.MAC;
 import static com.quavidex.csound.functionmain.mqtt.AppOnHosts.await;
@@ -113,6 +115,46 @@ public class SpeakerSettingTest {
         await(() -> hub.getString(R.string.device_unbindfailure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(hub.isFinishing());
         assertNotNull(SpeakerControlManager.getInstance().getSpeakerByMac(MAC));
+    }
+
+    @Test
+    public void unbindKeepsAnotherChosenSpeakerChosen() {
+        // With a third speaker bound, the chosen one is the other speaker than the one the home
+        // falls back to (the first the app holds) when nothing is chosen.
+        SpeakerControlManager manager = SpeakerControlManager.getInstance();
+        HttpReqManager.getInstance().deviceBind("A0:B1:C2:D3:E4:09", "Kitchen");
+        await(() -> manager.getSpeakers().size() == 3);
+        List<String> others = manager.getSpeakerMacs();
+        others.remove(MAC);
+        String chosen = others.get(1);
+        manager.setSelectDeviceMac(chosen);
+        click(hub, R.id.btn_unbind);
+        assertTrue(MineScreens.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        await(hub::isFinishing);
+        // The home's speaker name follows once MainActivity has fetched the list again.
+        TextView name = app.main.findViewById(R.id.tv_devicename_select);
+        await(() -> !"Living Room".equals(name.getText().toString()));
+        assertEquals(manager.getSpeakerByMac(chosen).getName(), name.getText().toString());
+        assertEquals(chosen, manager.getSelectDeviceMac());
+    }
+
+    @Test
+    public void renameAndUnbindAnsweredWithAnErrorStatusShowTheFailure() throws IOException {
+        BackendServer.failNext("/device/editName", 500);
+        click(hub, R.id.lay_speaker_name);
+        Activity rename = MineScreens.next(app, hub);
+        ((EditText) rename.findViewById(R.id.et_speaker_name)).setText("Kitchen");
+        click(rename, R.id.tv_Right);
+        await(() -> rename.getString(R.string.edit_device_name_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rename.isFinishing());
+        assertFalse(deviceList().contains("\"Kitchen\""));
+
+        BackendServer.failNext("/device/delete", 500);
+        click(hub, R.id.btn_unbind);
+        assertTrue(MineScreens.dialog(hub, LoginOutDialogFragment.class).findViewById(R.id.tv_right).performClick());
+        await(() -> hub.getString(R.string.device_unbindfailure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hub.isFinishing());
+        assertTrue(deviceList().contains(MAC));
     }
 
     @Test
