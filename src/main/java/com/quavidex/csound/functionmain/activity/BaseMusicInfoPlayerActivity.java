@@ -519,6 +519,8 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
     public void startTimer() {
 
         //开启
+        // An earlier timer is disposed first so only the latest start can time out.
+        cancelTimer();
         disposable = io.reactivex.Observable.timer(10, TimeUnit.SECONDS)
                 .subscribe(timeout -> {
                     LogPrint.e("time out");

@@ -629,7 +629,9 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
     @Override
     public void startTimer() {
-        // Give up the loading state after ten seconds
+        // Give up the loading state after ten seconds; an earlier timer is disposed first so only
+        // the latest start can time out.
+        cancelTimer();
         disposable = Observable.timer(10, TimeUnit.SECONDS)
                 .subscribe(tick -> {
                     LogPrint.e("time out");

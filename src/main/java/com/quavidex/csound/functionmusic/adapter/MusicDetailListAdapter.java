@@ -51,7 +51,7 @@ public class MusicDetailListAdapter extends RecyclerView.Adapter<MusicDetailList
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_online_music_list, null);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_online_music_list, parent, false);
         return new ViewHolder(rootView);
     }
 

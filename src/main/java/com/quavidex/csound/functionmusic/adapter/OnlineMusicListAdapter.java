@@ -117,6 +117,7 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
                     animationDrawable.stop();
                     animationDrawable = null;
                 }
+                holder.imgFlash.setImageResource(R.mipmap.flash_0);
             }
         } else {
             holder.tvSongs.setTextColor(ContextCompat.getColor(mContext, R.color.color_222222));

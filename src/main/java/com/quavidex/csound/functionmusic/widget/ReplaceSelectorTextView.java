@@ -29,13 +29,14 @@ public class ReplaceSelectorTextView extends androidx.appcompat.widget.AppCompat
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        // A press dims the view to 70% opacity and a release restores it. Other actions leave
-        // alpha unchanged.
+        // A press dims the view to 70% opacity and a release or cancel restores it. Other actions
+        // leave alpha unchanged.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 changeLight(0.7f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 changeLight(1f);
                 break;
         }

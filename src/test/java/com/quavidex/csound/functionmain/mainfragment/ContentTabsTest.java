@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +22,7 @@ import com.quavidex.csound.functionmain.functioneducation.activity.ChildrenActiv
 import com.quavidex.csound.functionmine.activity.LocalMusicSettingActivity;
 import com.quavidex.csound.functionmusic.localmusic.activity.LocalMusicAlbumActivity;
 import com.quavidex.csound.functionmusic.soundscape.activity.SoundScapeDetailActivity;
+import com.quavidex.csound.functionmusic.soundscape.fragment.SoundScapeDetailFragment;
 import com.quavidex.stubs.Hosts;
 import com.quavidex.stubs.backend.BackendServer;
 import com.quavidex.stubs.speaker.SpeakerStandIn;
@@ -116,6 +118,49 @@ public class ContentTabsTest {
         RecyclerView rainPage = detail.getSupportFragmentManager().findFragmentByTag(pager.getId() + ":Rain")
                 .getView().findViewById(R.id.rv_soundscape);
         await(() -> rainPage.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void soundScapeTypePageWhoseFirstRequestFailsShowsTheErrorAndRefreshLoadsIt() {
+        SoundScapeFragment soundScape = Home.tab(main, R.id.fl_soundscape, SoundScapeFragment.class);
+        RecyclerView list = (RecyclerView) soundScape.getView();
+        await(() -> list.getChildCount() == 4);
+        list.getChildAt(1).findViewById(R.id.rl_more).performClick();
+        Intent more = waitStarted();
+        // One of the three pages is answered with a server error, and so with no body.
+        BackendServer.failNext("/content/soundScapeType", 500);
+        SoundScapeDetailActivity detail = Robolectric.buildActivity(SoundScapeDetailActivity.class, more)
+                .setup().visible().get();
+        View[] failed = new View[1];
+        await(() -> {
+            int loaded = 0;
+            for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+                if (!(page instanceof SoundScapeDetailFragment)) continue;
+                RecyclerView items = page.getView().findViewById(R.id.rv_soundscape);
+                if (page.getView().findViewById(R.id.ll_neterror).getVisibility() == View.VISIBLE) {
+                    failed[0] = page.getView();
+                } else if (items.getAdapter().getItemCount() > 0) {
+                    loaded++;
+                }
+            }
+            return loaded == 2 && failed[0] != null;
+        });
+        View error = failed[0].findViewById(R.id.ll_neterror);
+        RecyclerView items = failed[0].findViewById(R.id.rv_soundscape);
+        assertEquals(0, items.getAdapter().getItemCount());
+
+        // A refresh that can't reach the server shows the error again.
+        BackendServer.stop();
+        try {
+            failed[0].findViewById(R.id.tv_network_refresh).performClick();
+            assertEquals(View.GONE, error.getVisibility());
+            await(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            BackendServer.start(Hosts.BACKEND_PORT);
+        }
+        failed[0].findViewById(R.id.tv_network_refresh).performClick();
+        await(() -> items.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

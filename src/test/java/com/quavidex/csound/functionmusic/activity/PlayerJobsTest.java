@@ -162,6 +162,29 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void rowTappedWhileNextLoadsKeepsThePagePlayingPastTheTimeout() {
+        SpeakerStandIn speaker = started();
+        MusicDetailActivity page = app.open(MusicDetailActivity.class, new Intent());
+        ImageView status = page.findViewById(R.id.img_playingstatus);
+        click(page.findViewById(R.id.rl_playlist));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 3);
+        // Next, and at once a row: its track arrives while next still loads.
+        long end = System.currentTimeMillis() + 11000;
+        page.findViewById(R.id.rl_next).performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.lin_bg).performClick();
+        await(() -> speaker.index == 2 && speaker.playing && MusicInstance.getInstance().getMusicStatus() == 2
+                && "Track 2".equals(text(page, R.id.tv_title)) && same(status, page, R.mipmap.music_play));
+        // Once the track plays, no wait is left to time out ten seconds after the taps.
+        boolean[] paused = new boolean[1];
+        await(() -> {
+            paused[0] |= MusicInstance.getInstance().getMusicStatus() != 2 || !same(status, page, R.mipmap.music_play);
+            return System.currentTimeMillis() > end;
+        });
+        assertFalse(paused[0]);
+    }
+
+    @Test
     public void commandsAreRefusedWithTheirReasonInOrder() {
         app = AppOnHosts.signIn();
         MusicInstance music = MusicInstance.getInstance();

@@ -1,8 +1,10 @@
 package com.quavidex.csound.functionmusic.localmusic;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -89,6 +91,7 @@ public class LocalMusicTest {
             {"Night", "Bob", "Second", "Pop"}};
 
     private Application app;
+    private MediaStoreStandIn media;
     private final File[] files = new File[TRACKS.length];
     private final long[] ids = new long[TRACKS.length];
     private ActivityController<MainActivity> main;
@@ -100,7 +103,7 @@ public class LocalMusicTest {
         Hosts.start();
         BackendServer.reset();
         app = Hosts.android();
-        MediaStoreStandIn media = MediaStoreStandIn.register();
+        media = MediaStoreStandIn.register();
         Random random = new Random(7);
         for (int i = 0; i < TRACKS.length; i++) {
             files[i] = new File(app.getExternalFilesDir(null), "track" + i + ".mp3");
@@ -173,6 +176,21 @@ public class LocalMusicTest {
             assertEquals(expected[tile - 1][0], ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals(Arrays.asList(tracksOfFirst[tile - 1]), titles(screen, R.id.lv_playlist));
         }
+    }
+
+    // A track screen already open takes the tracks indexed since, once the storage grant reaches it.
+    @Test
+    public void trackScreenShowsTheTracksReadOnItsStorageGrant() throws IOException {
+        signIn(false);
+        Activity screen = Robolectric.buildActivity(LocalMusicListActivity.class).setup().get();
+        File late = new File(app.getExternalFilesDir(null), "track3.mp3");
+        Files.write(late.toPath(), new byte[1000]);
+        media.addAudio(late, "Dawn", "Cy", "Third", 13, "Folk", 180000);
+        Robolectric.buildService(RetrievalService.class).create();
+        screen.onRequestPermissionsResult(103, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Local tracks (4)", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(Arrays.asList("Dawn", "Night", "Evening", "Morning"), titles(screen, R.id.rv_music_list));
     }
 
     // Job 4: a tap on a local track pushes the list; the speaker fetches exactly the file and plays it.
@@ -250,6 +268,40 @@ public class LocalMusicTest {
         } finally {
             if (taken != null) taken.close();
             LocalMusicUtil.deleteDevicePort("OutsideOccupied8089");
+        }
+    }
+
+    // Given a port while another program holds it, a speaker moves on to one no other speaker was given.
+    @Test
+    public void speakerMovedOffAHeldPortTakesNoOtherSpeakersPort() throws IOException {
+        signIn(false);
+        SpeakerStandIn first = Hosts.speakers.get(0), second = Hosts.speakers.get(1);
+        second.stop();
+        ServerSocket taken = null;
+        int held = 0;
+        try {
+            // Each speaker's rows show its url, so each is given a port before the bridge hears it.
+            LocalMusicUtil.deleteDevicePort(first.mac);
+            LocalMusicUtil.deleteDevicePort(second.mac);
+            for (SpeakerStandIn speaker : Arrays.asList(first, second)) {
+                SpeakerControlManager.getInstance().setSelectDeviceMac(speaker.mac);
+                row(Robolectric.buildActivity(LocalMusicListActivity.class).setup().get(), R.id.rv_music_list, 0);
+            }
+            held = LocalMusicUtil.getDevicePort(first.mac);
+            try {
+                taken = new ServerSocket(held);
+            } catch (BindException heldAlready) {
+                // held by a server an earlier test left, which serves as well
+            }
+            bridge = Robolectric.buildService(NanoHTTPDService.class).create().startCommand(0, 1);
+            await(() -> LocalMusicUtil.isLocalSpeaker(first.mac));
+            assertNotEquals(held, LocalMusicUtil.getDevicePort(first.mac));
+            assertNotEquals(LocalMusicUtil.getDevicePort(second.mac), LocalMusicUtil.getDevicePort(first.mac));
+        } finally {
+            if (taken != null) taken.close();
+            LocalMusicUtil.deleteDevicePort("OutsideOccupied" + held);
+            LocalMusicUtil.deleteDevicePort(second.mac);
+            second.start();
         }
     }
 

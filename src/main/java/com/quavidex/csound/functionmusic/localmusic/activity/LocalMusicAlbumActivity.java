@@ -246,9 +246,12 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On a failed load the row shows the default album bitmap instead
                                 // of staying blank. submit() calls back on Glide's thread, so the
-                                // view is set on the main thread.
+                                // view is set on the main thread, unless the holder was rebound to
+                                // another row while this loaded.
                                 if (holder.mImg_track != null) {
-                                    holder.mImg_track.post(() -> holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext)));
+                                    holder.mImg_track.post(() -> {
+                                        if (holder.getAdapterPosition() == position) holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext));
+                                    });
                                 }
                                 return false;
                             }
@@ -256,7 +259,9 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (holder.mImg_track != null) {
-                                    holder.mImg_track.post(() -> holder.mImg_track.setImageBitmap(ImageUtils.drawableToBitmap(resource)));
+                                    holder.mImg_track.post(() -> {
+                                        if (holder.getAdapterPosition() == position) holder.mImg_track.setImageBitmap(ImageUtils.drawableToBitmap(resource));
+                                    });
                                 }
                                 return false;
                             }

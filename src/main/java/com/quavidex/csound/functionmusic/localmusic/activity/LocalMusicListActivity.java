@@ -59,8 +59,8 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
         super.onCreate(savedInstanceState);
         initTitle();
         initUI();
-        // getMusic already sets the empty view and title. The adapter is filled only here, from
-        // the same list.
+        // getMusic already sets the empty view and title. The adapter is filled here and on the
+        // storage grant, from the same list.
         getMusic();
         if (musicListAll.size() == 0) {
             layEmpty.setVisibility(View.VISIBLE);
@@ -182,6 +182,8 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
                     && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getMusic();
+                mLocalPlaylistAdapter.setData(musicListAll);
+                mLocalPlaylistAdapter.notifyDataSetChanged();
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //用户勾选了不再询问

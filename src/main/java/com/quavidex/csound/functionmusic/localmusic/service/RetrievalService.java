@@ -37,10 +37,12 @@ public class RetrievalService extends Service {
         super.onCreate();
         logShow("onCreate");
 
-        // Errors from genre setup are swallowed so the TrackController below is always installed.
+        // Errors from genre setup are logged and passed over so the TrackController below is
+        // always installed.
         try {
             SqlUtil.initMusicGener();
         }catch (Exception e){
+            logShow("initMusicGener " + e);
         }
 
         // Track controller管理

@@ -62,9 +62,10 @@ public class DeviceUdpServer implements Runnable {
 
     @Override
     public void run() {
+        DatagramSocket runSocket = null;
         try {
             LogPrint.d("start udp server");
-            socket = new DatagramSocket(SERVER_PORT);
+            socket = runSocket = new DatagramSocket(SERVER_PORT);
             WifiManager wifiManager = (WifiManager) CBoosterApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             if (wifiManager != null) mMultiCastLock = wifiManager.createMulticastLock("localWifi");
@@ -88,9 +89,10 @@ public class DeviceUdpServer implements Runnable {
             }
         } catch (Exception e) {
             LogPrint.e("udpReceiveThread>>>e: " + e);
-            // Closing the socket from stopUdpServer makes receive throw, so this runs a second
-            // time after an outside stop. Every step below checks for null.
-            stopUdpServer();
+            // Closing the socket from stopUdpServer makes receive throw after an outside stop.
+            // The server is stopped only while it still holds this run's socket, so a reset made
+            // right after that stop keeps its new socket and callback.
+            if (socket == runSocket) stopUdpServer();
         }
     }
 

@@ -74,10 +74,14 @@ public class LocalMusicUtil {
             return newPort;
         }
 
-        // For a known key the port moves up by one on every call, for example 8089 to 8090. The
-        // new value is not compared with other entries.
-        mDevicePort.put(from, mDevicePort.get(from) + 1);
-        return mDevicePort.get(from);
+        // For a known key the port moves up past every port another entry holds, for example
+        // 8089 to 8091 when 8090 belongs to another device.
+        int newPort = mDevicePort.get(from) + 1;
+        while (mDevicePort.containsValue(newPort)) {
+            newPort += 1;
+        }
+        mDevicePort.put(from, newPort);
+        return newPort;
     }
 
     //删除设备对应的端口

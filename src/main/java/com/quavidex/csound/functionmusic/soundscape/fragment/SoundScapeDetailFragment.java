@@ -120,6 +120,11 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
                 SoundScapeDetailActivity activity = (SoundScapeDetailActivity) getActivity();
                 if (activity != null) activity.dismissDialog();
                 rvSoundScape.setVisibility(View.VISIBLE);
+                // An error status comes with no body and is shown like a failed request.
+                if (response.body() == null) {
+                    if (musicInfos.size() == 0) layNetError.setVisibility(View.VISIBLE);
+                    return;
+                }
                 try {
                     String json = response.body().string();
                     SoundScapeTypeDetail soundScapeTypeDetail = new Gson().fromJson(json, SoundScapeTypeDetail.class);
@@ -146,6 +151,7 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (musicInfos.size() == 0) layNetError.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -156,6 +162,9 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
                 clearAnimation();
                 SoundScapeDetailActivity activity = (SoundScapeDetailActivity) getActivity();
                 if (activity != null) activity.dismissDialog();
+                // As in onResponse, the error view appears only when nothing has loaded yet. The
+                // view is checked like imgLoading, as a failure can come after the screen closed.
+                if (musicInfos.size() == 0 && layNetError != null) layNetError.setVisibility(View.VISIBLE);
             }
         });
     }
