@@ -92,7 +92,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
     /**
      * Starts at INDEX_EDUCATION to match the MusicFragment that initUI opens first.
      */
-    private int select_index = 1;
+    private int select_index = INDEX_EDUCATION;
     @BindView(R.id.rl_education_big)
     RelativeLayout layEducationBig;
     @BindView(R.id.rl_soundscape_big)
@@ -104,7 +104,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
     @BindView(R.id.tv_education_small)
     TextView tvEducationSmall;
     @BindView(R.id.tv_soundscape_small)
-    TextView laySoundscapeSmall;
+    TextView tvSoundscapeSmall;
     @BindView(R.id.tv_international_radio_small)
     TextView tvInternationalRadioSmall;
     @BindView(R.id.tv_china_radio_small)
@@ -172,10 +172,10 @@ public class MainFragment extends BaseHomeFragment implements Observer {
                     imgArrawStatus_top.setImageResource(R.mipmap.home_collapse);
                 } else {
                     String selectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-                    ArrayList<GainWifiDeviceList.ContentBean> speakers1 = SpeakerControlManager.getInstance().getSpeakers();
+                    ArrayList<GainWifiDeviceList.ContentBean> currentSpeakers = SpeakerControlManager.getInstance().getSpeakers();
                     // This assumes the adapter rows are in the same order as getSpeakers().
-                    // Position 2 must be speakers1.get(2), or the wrong mac gets selected.
-                    String mac = speakers1.get(position).getMac();
+                    // Position 2 must be currentSpeakers.get(2), or the wrong mac gets selected.
+                    String mac = currentSpeakers.get(position).getMac();
                     // Tapping the device that is already selected only collapses the dropdown. No
                     // playlist or playing-info requests are sent again.
                     if (mac.equals(selectDeviceMac)) {
@@ -189,7 +189,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
                     // mac and the labels stay as they were.
                     if (speakerByMac.isOnLine()) {
                         SpeakerControlManager.getInstance().setSelectDeviceMac(mac);
-                        String name = speakers1.get(position).getName();
+                        String name = currentSpeakers.get(position).getName();
                         tvDeviceNameSelect.setText(name);
                         tvDeviceNameSelectTop.setText(name);
                         layDeviceListTop.setVisibility(View.GONE);
@@ -274,11 +274,11 @@ public class MainFragment extends BaseHomeFragment implements Observer {
                 for (int i = 0; i < list.size(); i++) {
                     // Each dot is 16 dp wide and 8 dp high.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppUtil.Dp2Px(16), AppUtil.Dp2Px(8));
-                    View indiV = getLayoutInflater().inflate(R.layout.banner_item, null);
-                    imgBannerList.add(indiV);
+                    View indicatorView = getLayoutInflater().inflate(R.layout.banner_item, null);
+                    imgBannerList.add(indicatorView);
 
-                    ImageView imgSelect = indiV.findViewById(R.id.img_select);
-                    ImageView imgUnselect = indiV.findViewById(R.id.img_unselect);
+                    ImageView imgSelect = indicatorView.findViewById(R.id.img_select);
+                    ImageView imgUnselect = indicatorView.findViewById(R.id.img_unselect);
                     // The first dot starts out selected, matching the first banner page.
                     if (i == 0) {
                         imgSelect.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
                         imgSelect.setVisibility(View.GONE);
                         imgUnselect.setVisibility(View.VISIBLE);
                     }
-                    layPoints.addView(indiV, layoutParams);
+                    layPoints.addView(indicatorView, layoutParams);
                 }
                 // With a single banner there is nothing to switch between, so the dot row is
                 // hidden.
@@ -405,7 +405,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
     public void switchCenter(Class<? extends Fragment> toFragment) {
         // Every tab is reset to its small form first, and then only the matching one is enlarged
         // below.
-        hintAll();
+        shrinkAllTabs();
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction ft = childFragmentManager.beginTransaction();
 
@@ -449,7 +449,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
         } else if (mCurFragment instanceof SoundScapeFragment) {
             select_index = INDEX_SOUNDSCAPE;
             laySoundscapeBig.setVisibility(View.VISIBLE);
-            laySoundscapeSmall.setVisibility(View.INVISIBLE);
+            tvSoundscapeSmall.setVisibility(View.INVISIBLE);
         } else if (mCurFragment instanceof InternationalRadioFragment) {
             select_index = INDEX_INTERNATIONAL_RADIO;
             layInternationalRadioBig.setVisibility(View.VISIBLE);
@@ -462,14 +462,14 @@ public class MainFragment extends BaseHomeFragment implements Observer {
 
     }
 
-    private void hintAll() {
+    private void shrinkAllTabs() {
         layEducationBig.setVisibility(View.INVISIBLE);
         laySoundscapeBig.setVisibility(View.INVISIBLE);
         layInternationalRadioBig.setVisibility(View.INVISIBLE);
         layChinaRadioBig.setVisibility(View.INVISIBLE);
 
         tvEducationSmall.setVisibility(View.VISIBLE);
-        laySoundscapeSmall.setVisibility(View.VISIBLE);
+        tvSoundscapeSmall.setVisibility(View.VISIBLE);
         tvInternationalRadioSmall.setVisibility(View.VISIBLE);
         tvChinaRadioSmall.setVisibility(View.VISIBLE);
     }
@@ -477,18 +477,18 @@ public class MainFragment extends BaseHomeFragment implements Observer {
     @Override
     public void onEvent(EventBusMessage message) {
         super.onEvent(message);
-        String message1 = message.message;
-        LogPrint.e("message==" + message1);
-        if (ConstantsMain.DEVICELIST_REQUEST_SUCCEED.equals(message1)) {
+        String text = message.message;
+        LogPrint.e("message==" + text);
+        if (ConstantsMain.DEVICELIST_REQUEST_SUCCEED.equals(text)) {
 
             getDeviceList();
 
-        } else if (ConstantsMain.DEVICELIST_CHANGGE_MINE.equals(message1)) {
+        } else if (ConstantsMain.DEVICELIST_CHANGGE_MINE.equals(text)) {
             // The event value must be a String here, or the cast fails.
             String value = (String) message.value;
             tvDeviceNameSelect.setText(value);
             tvDeviceNameSelectTop.setText(value);
-        } else if (ConstantsMain.REUQESTDEVICELIST.equals(message1)) {
+        } else if (ConstantsMain.REUQESTDEVICELIST.equals(text)) {
             if (!isGetBannerSucceed) {
                 getBannerList();
             }
@@ -508,7 +508,7 @@ public class MainFragment extends BaseHomeFragment implements Observer {
             if (curDevice == null) {
                 String configMac = SharePreferecnceMainUtils.getCurDeviceMac();
                 int result = getMacIndex(configMac,speakers);
-                if(result == -1) {
+                if(result == DEFAULT_INDEX) {
                     setMacContent(speakers, 0);
                 }else {
                     setMacContent(speakers,result);

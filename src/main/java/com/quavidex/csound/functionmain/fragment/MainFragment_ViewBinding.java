@@ -48,7 +48,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.layEducationBig = Utils.findRequiredViewAsType(source, R.id.rl_education_big, "field 'layEducationBig'", RelativeLayout.class);
         target.tvEducationSmall = Utils.findRequiredViewAsType(source, R.id.tv_education_small, "field 'tvEducationSmall'", TextView.class);
         target.laySoundscapeBig = Utils.findRequiredViewAsType(source, R.id.rl_soundscape_big, "field 'laySoundscapeBig'", RelativeLayout.class);
-        target.laySoundscapeSmall = Utils.findRequiredViewAsType(source, R.id.tv_soundscape_small, "field 'laySoundscapeSmall'", TextView.class);
+        target.tvSoundscapeSmall = Utils.findRequiredViewAsType(source, R.id.tv_soundscape_small, "field 'tvSoundscapeSmall'", TextView.class);
         target.layInternationalRadioBig = Utils.findRequiredViewAsType(source, R.id.rl_international_radio_big, "field 'layInternationalRadioBig'", RelativeLayout.class);
         target.tvInternationalRadioSmall = Utils.findRequiredViewAsType(source, R.id.tv_international_radio_small, "field 'tvInternationalRadioSmall'", TextView.class);
         target.layChinaRadioBig = Utils.findRequiredViewAsType(source, R.id.rl_china_radio_big, "field 'layChinaRadioBig'", RelativeLayout.class);
@@ -159,7 +159,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.layEducationBig = null;
         target.tvEducationSmall = null;
         target.laySoundscapeBig = null;
-        target.laySoundscapeSmall = null;
+        target.tvSoundscapeSmall = null;
         target.layInternationalRadioBig = null;
         target.tvInternationalRadioSmall = null;
         target.layChinaRadioBig = null;
