@@ -242,7 +242,7 @@ public class ChinaRadioFragment extends BaseHomeFragment implements ViewPager.On
                 }
             }
             // On API 19 and below, the spinner is drawn on a hardware layer.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (imgLoading != null) {
                     imgLoading.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }

@@ -243,7 +243,7 @@ public class ChinaRadioItemFragment extends BaseMusicInfoHomeFragment {
 
                 }
             }
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (imgLoading != null) {
                     //硬件加速
                     imgLoading.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -51,8 +51,8 @@ import retrofit2.Response;
 public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
 
     private ArrayList<MusicInfo> musicInfoList = new ArrayList<>();
-    private int pageIndex_internalRadio = 1;// 请求国际电台的列表页码，从１开始
-    private int totalPage_internalRadio;//联机国际电台总页数
+    private int pageIndexInternationalRadio = 1;// 请求国际电台的列表页码，从１开始
+    private int totalPageInternationalRadio;//联机国际电台总页数
     private boolean isRequesting = false;//用于标记是否正在请求国际电台数据
     @BindView(R.id.rv_international_radio)
     RecyclerView rvInternationalRadio;
@@ -74,7 +74,7 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
         //获取国际电台列表信息
         if (AppUtil.isNetworkConnected()) {
             startAnimation();
-            getIntenalRadioList();
+            getInternationalRadioList();
         } else {
             layNetError.setVisibility(View.VISIBLE);
         }
@@ -92,8 +92,8 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
             public void onLoadMore() {
                 // Loads only when no request is in flight and the next page is not past the last
                 // one.
-                if (!isRequesting && !internalRadioIsMax()) {
-                    getIntenalRadioList();
+                if (!isRequesting && !internationalRadioIsMax()) {
+                    getInternationalRadioList();
                 }
 
             }
@@ -131,8 +131,8 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
      * True once the next page is past the last page. Before any response totalPage is 0, so page 1
      * counts as past it and scrolling cannot load until data arrives.
      */
-    private boolean internalRadioIsMax() {
-        if (pageIndex_internalRadio > totalPage_internalRadio) {
+    private boolean internationalRadioIsMax() {
+        if (pageIndexInternationalRadio > totalPageInternationalRadio) {
             return true;
         } else {
             return false;
@@ -176,7 +176,7 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
                 }
                 layNetError.setVisibility(View.GONE);
                 startAnimation();
-                getIntenalRadioList();
+                getInternationalRadioList();
                 EventBus.getDefault().post(new EventBusMessage(ConstantsMain.REUQESTDEVICELIST));
                 break;
         }
@@ -195,7 +195,7 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
                 }
             }
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (imgLoading != null) {
                     //硬件加速
                     imgLoading.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -218,11 +218,11 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
 
     }
 
-    public void getIntenalRadioList() {
+    public void getInternationalRadioList() {
         // Stays true until one of the callbacks runs, which keeps onLoadMore from sending
         // overlapping requests.
         isRequesting = true;
-        HttpReqManager.getInstance().getInternationRadioList(pageIndex_internalRadio, new Callback<ResponseBody>() {
+        HttpReqManager.getInstance().getInternationRadioList(pageIndexInternationalRadio, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A reply that comes after the fragment was destroyed is dropped: its views are unbound.
@@ -260,19 +260,19 @@ public class InternationalRadioFragment extends BaseMusicInfoHomeFragment {
                     if (radioInfo != null && radioInfo.getContent() != null) {
                         // The next page comes from the server's pageNo, not the page that was
                         // requested.
-                        pageIndex_internalRadio = radioInfo.getContent().getPageNo() + 1;
+                        pageIndexInternationalRadio = radioInfo.getContent().getPageNo() + 1;
                         for (int i = 0; i < radioInfo.getContent().getResult().size(); i++) {
                             RadioInfo.ContentBean.ResultBean result = radioInfo.getContent().getResult().get(i);
                             // totalPage is only updated inside the loop, so an empty result keeps
                             // the previous total. Before any data that total is 0, and
-                            // internalRadioIsMax then blocks further loads.
-                            totalPage_internalRadio = radioInfo.getContent().getTotalPage();
+                            // internationalRadioIsMax then blocks further loads.
+                            totalPageInternationalRadio = radioInfo.getContent().getTotalPage();
                             MusicInfo musicInfo = new MusicInfo(result.getName(), result.getGenre(), result.getUrl(), result.getLogo(), result.getLogoFlag());
                             musicInfoList.add(musicInfo);
                         }
 
                         // The bottom loader stays on only while more pages remain.
-                        if (pageIndex_internalRadio <= totalPage_internalRadio) {
+                        if (pageIndexInternationalRadio <= totalPageInternationalRadio) {
                             mInternationalRadioAdapter.setBottomLoading(true);
                         } else {
                             mInternationalRadioAdapter.setBottomLoading(false);
