@@ -36,8 +36,8 @@ public class ChildrenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // iniUI reads recyclerView and layTitleBar, so both must already be bound when it runs.
-        iniUI();
+        // initUI reads recyclerView and layTitleBar, so both must already be bound when it runs.
+        initUI();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ChildrenActivity extends BaseActivity {
         return R.layout.activity_children;
     }
 
-    private void iniUI() {
+    private void initUI() {
         titleTop(layTitleBar, 0);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

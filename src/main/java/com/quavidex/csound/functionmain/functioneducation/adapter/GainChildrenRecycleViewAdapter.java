@@ -39,7 +39,7 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
     /**
      * The adapter's own list; setData replaces its contents.
      */
-    private ArrayList<ModuleDetail.ModulesInfo> musicList = new ArrayList<>();
+    private ArrayList<ModuleDetail.ModulesInfo> moduleList = new ArrayList<>();
     private OnItemClickListener listener;
 
     public GainChildrenRecycleViewAdapter(Context context) {
@@ -48,12 +48,12 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
 
 
     /**
-     * Entries are copied into musicList, so later changes to the caller's list are not seen until
+     * Entries are copied into moduleList, so later changes to the caller's list are not seen until
      * setData runs again. A null argument throws after the old rows are cleared.
      */
-    public void setData(List<ModuleDetail.ModulesInfo> sheetMusicBeans) {
-        musicList.clear();
-        musicList.addAll(sheetMusicBeans);
+    public void setData(List<ModuleDetail.ModulesInfo> modules) {
+        moduleList.clear();
+        moduleList.addAll(modules);
         notifyDataSetChanged();
     }
 
@@ -63,8 +63,7 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
 
         // Every row, footer included, inflates the same layout; viewType is not used here.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_children_recycle_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -76,12 +75,12 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
 
         // Only the footer position (equal to size) fails this test, and it shows just the bottom
         // block.
-        if (position < musicList.size()) {
+        if (position < moduleList.size()) {
 
-            String title = musicList.get(position).getTitle();
+            String title = moduleList.get(position).getTitle();
             holder.tv_name.setText(title);
             // Must not be null: each section method calls size() on it.
-            List<ModuleDetail.ModulesInfo.CategoriesInfo> categories = musicList.get(position).getCategories();
+            List<ModuleDetail.ModulesInfo.CategoriesInfo> categories = moduleList.get(position).getCategories();
 
             // Position 0 gets the cls block, 1 the vip block, 2 the subject block, and every later
             // position the mod block.
@@ -111,15 +110,15 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
         // Only three subject slots exist; entries past the third are read but not shown.
         for (int i = 0; i < list.size(); i++) {
 
-            ModuleDetail.ModulesInfo.CategoriesInfo categoriesBeanX = list.get(i);
+            ModuleDetail.ModulesInfo.CategoriesInfo category = list.get(i);
             String imgUrl = "";
             // The image falls back to thumb when img is null or empty.
-            if (!TextUtils.isEmpty(categoriesBeanX.getImg())) {
-                imgUrl = categoriesBeanX.getImg();
+            if (!TextUtils.isEmpty(category.getImg())) {
+                imgUrl = category.getImg();
             } else {
-                imgUrl = categoriesBeanX.getThumb();
+                imgUrl = category.getThumb();
             }
-            String content = categoriesBeanX.getTitle();
+            String content = category.getTitle();
 
 
             if (i == 0) {
@@ -146,14 +145,14 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
         // Up to four entries are shown; any beyond that are ignored.
         for (int i = 0; i < list.size(); i++) {
 
-            ModuleDetail.ModulesInfo.CategoriesInfo categoriesBeanX = list.get(i);
+            ModuleDetail.ModulesInfo.CategoriesInfo category = list.get(i);
             String imgUrl = "";
-            if (!TextUtils.isEmpty(categoriesBeanX.getImg())) {
-                imgUrl = categoriesBeanX.getImg();
+            if (!TextUtils.isEmpty(category.getImg())) {
+                imgUrl = category.getImg();
             } else {
-                imgUrl = categoriesBeanX.getThumb();
+                imgUrl = category.getThumb();
             }
-            String content = categoriesBeanX.getTitle();
+            String content = category.getTitle();
 
 
             if (i == 0) {
@@ -182,14 +181,14 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
         // Only titles are shown here. The four slots take the first four entries.
         for (int i = 0; i < list.size(); i++) {
 
-            ModuleDetail.ModulesInfo.CategoriesInfo categoriesBeanX = list.get(i);
+            ModuleDetail.ModulesInfo.CategoriesInfo category = list.get(i);
             String imgUrl = "";
-            if (!TextUtils.isEmpty(categoriesBeanX.getImg())) {
-                imgUrl = categoriesBeanX.getImg();
+            if (!TextUtils.isEmpty(category.getImg())) {
+                imgUrl = category.getImg();
             } else {
-                imgUrl = categoriesBeanX.getThumb();
+                imgUrl = category.getThumb();
             }
-            String content = categoriesBeanX.getTitle();
+            String content = category.getTitle();
 
 
             if (i == 0) {
@@ -222,14 +221,14 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
         // Four slots, filled from the first four categories.
         for (int i = 0; i < list.size(); i++) {
 
-            ModuleDetail.ModulesInfo.CategoriesInfo categoriesBeanX = list.get(i);
+            ModuleDetail.ModulesInfo.CategoriesInfo category = list.get(i);
             String imgUrl = "";
-            if (!TextUtils.isEmpty(categoriesBeanX.getImg())) {
-                imgUrl = categoriesBeanX.getImg();
+            if (!TextUtils.isEmpty(category.getImg())) {
+                imgUrl = category.getImg();
             } else {
-                imgUrl = categoriesBeanX.getThumb();
+                imgUrl = category.getThumb();
             }
-            String content = categoriesBeanX.getTitle();
+            String content = category.getTitle();
 
 
             if (i == 0) {
@@ -264,7 +263,7 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
     public int getItemViewType(int position) {
         // The footer position gets type 1 and all others type 0. Both types use the same holder
         // layout.
-        if (position == musicList.size()) {
+        if (position == moduleList.size()) {
             return 1;
 
         }
@@ -276,11 +275,11 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
 
         // With no modules there is no footer either, so the list shows nothing. Example: 5 modules
         // give 6 rows, and row 5 is the footer.
-        if (musicList.size() == 0) {
+        if (moduleList.size() == 0) {
 
             return 0;
         }
-        return musicList.size() + 1;
+        return moduleList.size() + 1;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
