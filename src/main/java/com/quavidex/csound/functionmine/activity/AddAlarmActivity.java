@@ -207,11 +207,11 @@ public class AddAlarmActivity extends BaseDeviceActivity {
         if (week == 0) return "";
         String binaryString = Integer.toBinaryString(week);
         String binaryString8bit = String.format("%0" + (8 - binaryString.length()) + "d", 0) + binaryString;
-        char[] id_cs = binaryString8bit.toCharArray();
+        char[] bits = binaryString8bit.toCharArray();
         StringBuilder builder = new StringBuilder();
         boolean first = true;
-        for (int i = 1; i < id_cs.length; i++) {
-            if (id_cs[i] == '1') {
+        for (int i = 1; i < bits.length; i++) {
+            if (bits[i] == '1') {
                 if (!first) {
                     builder.append(",");
                 }
@@ -312,13 +312,13 @@ public class AddAlarmActivity extends BaseDeviceActivity {
         switch (requestCode) {
             case REQUEST_RING:
                 // The ring defaults to 1 if the extra is missing.
-                int ring = data.getIntExtra("EXTRA_RING", 1);
+                int ring = data.getIntExtra(AlarmRingActivity.EXTRA_RING, 1);
                 alarm.setRing(ring);
                 break;
             case REQUEST_REPEAT:
                 // The repeat screen returns day codes as a comma list, which are stored back as a
                 // bitmask.
-                String weekCodeString = data.getStringExtra("EXTRA_REPEAT");
+                String weekCodeString = data.getStringExtra(AlarmRepeatActivity.EXTRA_REPEAT);
                 int week = parseWeek(weekCodeString);
                 alarm.setWeek(week);
                 break;

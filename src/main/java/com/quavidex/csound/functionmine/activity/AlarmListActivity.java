@@ -206,8 +206,8 @@ public class AlarmListActivity extends BaseDeviceActivity {
         }
         // A null alarm means slot num was deleted. Otherwise the alarm replaces the entry with the
         // same number or is appended.
-        int num = data.getIntExtra("EXTRA_NUM", 1);
-        Alarm alarm = (Alarm) data.getSerializableExtra("EXTRA_ALARM");
+        int num = data.getIntExtra(AddAlarmActivity.EXTRA_NUM, 1);
+        Alarm alarm = (Alarm) data.getSerializableExtra(AddAlarmActivity.EXTRA_ALARM);
         List<Alarm> alarms = alarmList.getAlarms();
         if (alarms == null) return;
         if (alarm == null) {

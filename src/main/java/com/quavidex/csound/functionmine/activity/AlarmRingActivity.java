@@ -51,9 +51,9 @@ public class AlarmRingActivity extends BaseActivity {
         return R.layout.activity_alarm_ring;
     }
 
-    public static void startActivity(Activity activity, int pos, int requestCode) {
+    public static void startActivity(Activity activity, int ring, int requestCode) {
         Intent intent = new Intent(activity, AlarmRingActivity.class);
-        intent.putExtra(EXTRA_RING, pos);
+        intent.putExtra(EXTRA_RING, ring);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -182,14 +182,14 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
         if ("00000011".equals(s)) return context.getString(R.string.weekend);
         if ("01111111".equals(s)) return context.getString(R.string.every_day);
         String[] weekArrays = context.getResources().getStringArray(R.array.week);
-        // odd stays true until the first day is added, so the separator only goes between names.
+        // first stays true until the first day is added, so the separator only goes between names.
         // For example, 40 ("00101000") gives week[1]、week[3].
-        boolean odd = true;
+        boolean first = true;
         StringBuilder builder = new StringBuilder();
         for (int i = 1; i < chars.length; i++) {
             if (chars[i] == '1') {
-                if (!odd) builder.append("、");
-                odd = false;
+                if (!first) builder.append("、");
+                first = false;
                 builder.append(weekArrays[i - 1]);
             }
         }
