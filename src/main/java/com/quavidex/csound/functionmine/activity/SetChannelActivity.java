@@ -88,7 +88,7 @@ public class SetChannelActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected void reportChannel(String codePattern) {
+    protected void reportChannel(String mac) {
         setChannel(speakerInfo.getChannel());
     }
 
@@ -96,11 +96,11 @@ public class SetChannelActivity extends BaseDeviceActivity {
      * All three ticks are hidden first, so at most one is visible. Any code other than 1, 2 or 3
      * leaves all of them hidden.
      */
-    private void setChannel(int codePattern) {
+    private void setChannel(int channel) {
         ivLeftChannel.setVisibility(View.GONE);
         ivRightChannel.setVisibility(View.GONE);
         ivStereoChannel.setVisibility(View.GONE);
-        switch (codePattern) {
+        switch (channel) {
             case LEFT_CHANNEL:
                 ivLeftChannel.setVisibility(View.VISIBLE);
                 break;

@@ -34,7 +34,7 @@ public class SpeakerInfoActivity extends BaseDeviceActivity {
     @BindView(R.id.btnLeft)
     ImageButton imgBtnLeft;
     @BindView(R.id.tv_devicemac)
-    TextView tvDeviceName;
+    TextView tvDeviceMac;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.tv_ssid)
@@ -92,7 +92,7 @@ public class SpeakerInfoActivity extends BaseDeviceActivity {
     protected void initSpeaker() {
         tvSsid.setText(getString(R.string.ssid, speakerInfo.getSsid()));
         tvIp.setText(getString(R.string.ip, speakerInfo.getIp()));
-        tvDeviceName.setText(getString(R.string.mac, speakerInfo.getMac()));
+        tvDeviceMac.setText(getString(R.string.mac, speakerInfo.getMac()));
         tvFirmware.setText(speakerInfo.getFirmware());
     }
 

@@ -42,7 +42,7 @@ public class SpeakerInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_devicemac, "field 'tvDeviceName'", TextView.class);
+    target.tvDeviceMac = Utils.findRequiredViewAsType(source, R.id.tv_devicemac, "field 'tvDeviceMac'", TextView.class);
     target.tvSsid = Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'tvSsid'", TextView.class);
     target.tvIp = Utils.findRequiredViewAsType(source, R.id.tv_ip, "field 'tvIp'", TextView.class);
     target.tvFirmware = Utils.findRequiredViewAsType(source, R.id.tv_firmware, "field 'tvFirmware'", TextView.class);
@@ -67,7 +67,7 @@ public class SpeakerInfoActivity_ViewBinding implements Unbinder {
     target.layTitleBar = null;
     target.tvTitle = null;
     target.imgBtnLeft = null;
-    target.tvDeviceName = null;
+    target.tvDeviceMac = null;
     target.tvSsid = null;
     target.tvIp = null;
     target.tvFirmware = null;

@@ -118,7 +118,7 @@ public class SpeakerNameActivity extends BaseDeviceActivity {
      * 设备名称经mqtt更新后,再通过http保存
      */
     @Override
-    protected void onDevicePropertyChange(String propertyName, GainWifiDeviceList.ContentBean contentBean) {
+    protected void onDevicePropertyChange(String mac, GainWifiDeviceList.ContentBean contentBean) {
         // Only a report carrying exactly the submitted name counts as confirmation. The timeout is
         // cancelled first so it cannot report failure while the HTTP save is in flight.
         if (isEditing && deviceName.equals(contentBean.getName())) {
@@ -268,12 +268,12 @@ public class SpeakerNameActivity extends BaseDeviceActivity {
      * @return 含有则返回true
      */
     public static boolean containsEmoji(String source) {
-        // Scans UTF-16 units and returns true at the first one isEmojiCharacter rejects. An empty
+        // Scans UTF-16 units and returns true at the first one isNonEmojiCharacter rejects. An empty
         // string returns false.
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isNonEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -292,7 +292,7 @@ public class SpeakerNameActivity extends BaseDeviceActivity {
      *
      * @param codePoint 比较的单个字符
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
         // Returns true for characters allowed in a name. A char never exceeds 0xFFFF, so the last
         // range never matches. Emoji and other characters beyond 0xFFFF arrive as surrogate units
         // 0xD800–0xDFFF and are rejected. Controls other than tab, LF and CR are rejected, and so

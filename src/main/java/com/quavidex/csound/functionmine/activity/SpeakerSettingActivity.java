@@ -272,7 +272,8 @@ public class SpeakerSettingActivity extends BaseDeviceActivity implements LoginO
                 break;
             case R.id.lay_eq:
                 EqActivity.startActivity(this, EqActivity.class, mac);
-                break;case R.id.lay_speaker_info:
+                break;
+            case R.id.lay_speaker_info:
                 SpeakerInfoActivity.startActivity(context, mac, otaStatus);
                 break;
             default:
