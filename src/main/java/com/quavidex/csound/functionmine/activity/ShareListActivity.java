@@ -104,17 +104,16 @@ public class ShareListActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    String html = response.body().string();
+                    String body = response.body().string();
                     Gson gson = new Gson();
-                    GainWifiDeviceShareList wifiDeviceShareList = gson.fromJson(html, GainWifiDeviceShareList.class);
+                    GainWifiDeviceShareList wifiDeviceShareList = gson.fromJson(body, GainWifiDeviceShareList.class);
                     // A ret of 0 means success. Any other value only shows the server's msg and
                     // keeps the old list on screen.
                     if (wifiDeviceShareList.getRet() == 0) {
-                        ArrayList<GainWifiDeviceShareList.ContentBean> contentBean1 = wifiDeviceShareList.getContent();
                         // clear() plus addAll() replaces the whole list, and the adapter is handed
                         // the same list instance each time.
                         contentBeans.clear();
-                        contentBeans.addAll(contentBean1);
+                        contentBeans.addAll(wifiDeviceShareList.getContent());
                         mAdapter.setData(contentBeans);
                         // An empty result shows the placeholder instead of the list.
                         if (contentBeans.size() > 0) {
@@ -161,8 +160,8 @@ public class ShareListActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    String html = response.body().string();
-                    JSONObject jsonObject = new JSONObject(html);
+                    String body = response.body().string();
+                    JSONObject jsonObject = new JSONObject(body);
                     // optInt returns 0 when "ret" is absent, so a reply without that key counts as
                     // success.
                     if (jsonObject.optInt("ret") == 0) {
@@ -257,8 +256,8 @@ public class ShareListActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    String html = response.body().string();
-                    JSONObject jsonObject = new JSONObject(html);
+                    String body = response.body().string();
+                    JSONObject jsonObject = new JSONObject(body);
                     // The same optInt rule applies here: a missing "ret" is treated as success.
                     if (jsonObject.optInt("ret") == 0) {
                         dismissDialog();

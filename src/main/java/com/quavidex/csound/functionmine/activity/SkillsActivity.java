@@ -44,7 +44,7 @@ public class SkillsActivity extends BaseActivity {
     WebView webView;
 
     private String url;
-    private int index;
+    private int urlType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class SkillsActivity extends BaseActivity {
     }
 
     private void initData() {
-        index = getIntent().getIntExtra(ConstantsMain.SHARE_URL_TYPE, 0);
-        switch (index) {
+        urlType = getIntent().getIntExtra(ConstantsMain.SHARE_URL_TYPE, 0);
+        switch (urlType) {
             case 0://用户协议
                 url = "http://static.vendor.example:8080/files/CSound/agreement/index.html";
                 tvTitle.setText(R.string.loginorregister_user);
@@ -148,7 +148,7 @@ public class SkillsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            isBack(DEVICE_BACKBUTTON);
+            handleBack(DEVICE_BACKBUTTON);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -157,14 +157,14 @@ public class SkillsActivity extends BaseActivity {
     @OnClick({R.id.btnLeft})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btnLeft) {
-            isBack(APP_BACKBUTTON);
+            handleBack(APP_BACKBUTTON);
         }
     }
 
-    private void isBack(int deviceBackbutton) {
-        switch (index) {
+    private void handleBack(int backButton) {
+        switch (urlType) {
             case 2:
-                if (deviceBackbutton == APP_BACKBUTTON) {
+                if (backButton == APP_BACKBUTTON) {
                     finish();
                 } else {
                     webViewBack();

@@ -41,8 +41,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareHolder>
     @Override
     public ShareHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View inflate = layoutInflater.inflate(R.layout.item_share, parent, false);
-        return new ShareHolder(inflate);
+        View view = layoutInflater.inflate(R.layout.item_share, parent, false);
+        return new ShareHolder(view);
     }
 
     @Override
