@@ -33,7 +33,7 @@ public class BleSearchDeviceDialogFragment extends BaseDialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode == KeyEvent.KEYCODE_BACK ? true : false;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 

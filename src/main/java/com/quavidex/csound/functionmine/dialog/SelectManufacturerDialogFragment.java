@@ -73,8 +73,8 @@ public class SelectManufacturerDialogFragment extends BaseDialogFragment {
 
         // The preselection above runs before this listener is attached, so it is not reported as a
         // choice.
-        rgMobile.setOnCheckedChangeListener((radioGroup, rsId) -> {
-            switch (rsId) {
+        rgMobile.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_huawei:
                     // Clearing the listener ensures a selection is reported at most once, even if
                     // another change fires before the dialog is gone.

@@ -58,7 +58,7 @@ public class UnbindDeivceListDialogFragment extends BaseDialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode == KeyEvent.KEYCODE_BACK ? true : false;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 

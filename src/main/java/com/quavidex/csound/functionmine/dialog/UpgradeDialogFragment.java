@@ -42,7 +42,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
         // Cancel and outside touches close without notifying the listener.
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> UpgradeDialogFragment.this.dismissAllowingStateLoss());
 
-        view.findViewById(R.id.tv_confirm).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             // Clearing the listener means the upgrade is started at most once, even on repeated
             // taps.
             if (mListener != null) {
