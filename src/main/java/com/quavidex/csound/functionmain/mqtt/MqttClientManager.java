@@ -214,7 +214,7 @@ public class MqttClientManager {
             notifyConnectStateChange();
             mClient.connect(conOpt, this, new IMqttActionListener() {
                 @Override
-                public void onSuccess(IMqttToken arg0) {
+                public void onSuccess(IMqttToken asyncActionToken) {
                     LogPrint.d("mqtt connect onSuccess");
                     connectState = MqttConnectState.CONNECTED;
                     notifyConnectStateChange();
@@ -222,7 +222,7 @@ public class MqttClientManager {
                 }
 
                 @Override
-                public void onFailure(IMqttToken arg0, final Throwable e) {
+                public void onFailure(IMqttToken asyncActionToken, final Throwable e) {
                     LogPrint.e("mqtt connect  onFailure:" + e.getMessage());
                     connectState = MqttConnectState.CONNECTFAIL;
                     notifyConnectStateChange();

@@ -68,7 +68,7 @@ public class MusicInfoControlManager extends Observable {
 
     private IMqttMessageListener messageListener = new IMqttMessageListener() {
         @Override
-        public void onMessageArrived(String topic, String name, String mac, JsonElement data) {
+        public void onMessageArrived(String namespace, String name, String mac, JsonElement data) {
             LogPrint.e("name==" + name);
             // Heartbeats skip the selection check. Every other message is handled only when both
             // macs are non-empty and mac equals the selected speaker's mac.
@@ -180,7 +180,7 @@ public class MusicInfoControlManager extends Observable {
         boolean isPlaying = musicInfoBean.isPlaying();
         // Status values used in this class: 2 playing and 0 paused. Status 1 is set only after
         // this app pushes a list or skips a track, before the device reports back.
-        MusicInstance.getInstance().setMusicStatus(isPlaying ? 2 : 0);
+        MusicInstance.getInstance().setMusicStatus(isPlaying ? MusicInstance.MUSIC_STATUS_PLAYING : MusicInstance.MUSIC_STATUS_PAUSE);
         int progress = musicInfoBean.getProgress();
         int duration = musicInfoBean.getDuration();
         // A progress beyond duration is stored as 0. For example, progress 200 with duration 180
@@ -255,16 +255,16 @@ public class MusicInfoControlManager extends Observable {
         // without waiting for the device to confirm.
         MqttClientManager.getInstance().publish(TOPIC_DOWNLOAD + mac, jsonStr.getBytes(), null);
         //记录操作设置运行音乐的状态
-        int mode = musicInfo.getIndex();
+        int index = musicInfo.getIndex();
         List<PushMusicInfo.MusicInfoListBean> musicList = musicInfo.getMusicInfoList();
         //先设置为0
         MusicInstance.getInstance().setProgress(0);
         MusicInstance.getInstance().setDuration(0);
-        MusicInstance.getInstance().setCurPlayMusicUrl(musicList.get(mode).getPlayUrl());
-        MusicInstance.getInstance().setCurPlayMusicInfo(musicList.get(mode));
+        MusicInstance.getInstance().setCurPlayMusicUrl(musicList.get(index).getPlayUrl());
+        MusicInstance.getInstance().setCurPlayMusicInfo(musicList.get(index));
         MusicInstance.getInstance().setCurPlayMusicList(musicList);
-        MusicInstance.getInstance().setCurIndex(mode);
-        MusicInstance.getInstance().setMusicStatus(1);
+        MusicInstance.getInstance().setCurIndex(index);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
         notifyChange(mac, musicInfo, ChangeType.PUSH_MUSICLIST);
     }
 
@@ -288,7 +288,7 @@ public class MusicInfoControlManager extends Observable {
         String jsonStr = gson.toJson(message);
         LogPrint.e("jsonStr==" + jsonStr);
         MqttClientManager.getInstance().publish(TOPIC_DOWNLOAD + mac, jsonStr.getBytes(), null);
-        MusicInstance.getInstance().setMusicStatus(0);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
         MusicInstance.getInstance().resetMusicInfo();
         notifyChange(mac, null, ChangeType.PUSH_PAUSEMUSIC);
     }
@@ -323,23 +323,23 @@ public class MusicInfoControlManager extends Observable {
         // Local status is updated as if the command worked. An action outside 1 to 4 is still
         // published but changes no local state.
         switch (action) {
-            case 1://播放
+            case MUSICPLAYCONTROL_PLAY://播放
                 // The timestamp is restarted when play is sent, matching what setMusicInfo records
                 // on a device report.
                 MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
-                MusicInstance.getInstance().setMusicStatus(2);
+                MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PLAYING);
                 notifyChange(mac, null, ChangeType.PUSH_PLAYMUSIC);
                 break;
-            case 2://暂停
-                MusicInstance.getInstance().setMusicStatus(0);
+            case MUSICPLAYCONTROL_PAUSE://暂停
+                MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
                 notifyChange(mac, null, ChangeType.PUSH_PAUSEMUSIC);
                 break;
-            case 3://上一首
-                MusicInstance.getInstance().setMusicStatus(1);
+            case MUSICPLAYCONTROL_PRE://上一首
+                MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
                 notifyChange(mac, null, ChangeType.PUSH_PREMUSIC);
                 break;
-            case 4://下一首
-                MusicInstance.getInstance().setMusicStatus(1);
+            case MUSICPLAYCONTROL_NEXT://下一首
+                MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
                 notifyChange(mac, null, ChangeType.PUSH_NEXTMUSIC);
                 break;
         }

@@ -130,7 +130,7 @@ public class SpeakerControlManager extends Observable {
      */
     private IMqttMessageListener messageListener = new IMqttMessageListener() {
         @Override
-        public void onMessageArrived(String topic, String messageName, String mac, JsonElement element) {
+        public void onMessageArrived(String namespace, String messageName, String mac, JsonElement element) {
             switch (messageName) {
                 case NAME_HEARTBEAT:
                     GainWifiDeviceList.ContentBean heartbeat = gson.fromJson(element, GainWifiDeviceList.ContentBean.class);
