@@ -120,7 +120,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     return;
                 }
                 startCountDown();
-                HttpReqManager.createSoundScapeService(RequestServices.class)
+                HttpReqManager.createService(RequestServices.class)
                         .postGainCheckCode(num, 2)
 .enqueue(getGainCheckCodeCallback());
                 break;
@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     return;
                 }
                 showDialog();
-                HttpReqManager.createSoundScapeService(RequestServices.class)
+                HttpReqManager.createService(RequestServices.class)
                         .postVerifyCheckCode(name, captcha)
                         .enqueue(getVerifyCheckCodeCallback());
                 break;

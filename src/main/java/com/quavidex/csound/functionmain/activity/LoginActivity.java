@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         //微信登录
-        HttpReqManager.createSoundScapeService(RequestServices.class)
+        HttpReqManager.createService(RequestServices.class)
                 .postThirdLogin(thirdId, thirdType, nickName, headImgUrl)
                 .enqueue(getThirdLoginCallback());
     }
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showDialog();
-        HttpReqManager.createSoundScapeService(RequestServices.class)
+        HttpReqManager.createService(RequestServices.class)
                 .postLogin(username, MD5Utils.encode(password))
                 .enqueue(getLoginCallback());
     }

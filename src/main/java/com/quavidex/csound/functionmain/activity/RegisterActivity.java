@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
                         break;
                 }
                 startCountDown();
-                HttpReqManager.createSoundScapeService(RequestServices.class)
+                HttpReqManager.createService(RequestServices.class)
                         .postGainCheckCode(nameStr, codeType)
                         .enqueue(getGainCheckCodeCallback());
                 break;
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 showDialog();
-                HttpReqManager.createSoundScapeService(RequestServices.class)
+                HttpReqManager.createService(RequestServices.class)
                         .postVerifyCheckCode(nameStr_next, captcha)
                         .enqueue(getVerifyCheckCodeCallback());
                 break;

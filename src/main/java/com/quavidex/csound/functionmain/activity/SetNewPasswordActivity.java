@@ -139,7 +139,7 @@ public class SetNewPasswordActivity extends BaseActivity {
                     return;
                 }
                 showDialog();
-                HttpReqManager.createSoundScapeService(RequestServices.class)
+                HttpReqManager.createService(RequestServices.class)
                         .postResetPwd(phone, MD5Utils.encode(password))
                         .enqueue(getRegisterCallback());
                 break;

@@ -108,7 +108,7 @@ public class SetPasswordActivity extends BaseActivity {
                     return;
                 }
                 showDialog();
-                RequestServices services = HttpReqManager.createSoundScapeService(RequestServices.class);
+                RequestServices services = HttpReqManager.createService(RequestServices.class);
                 if (type == 1) {
                     services.postBindPhone(userId, phone, MD5Utils.encode(password), checkCode)
                             .enqueue(getBindPhoneCallback());

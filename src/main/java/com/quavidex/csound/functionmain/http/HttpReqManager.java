@@ -38,7 +38,7 @@ public class HttpReqManager {
     /**
      * Service of the backend at the server base url setting.
      */
-    public static synchronized <T> T createSoundScapeService(Class<T> service) {
+    public static synchronized <T> T createService(Class<T> service) {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(CBoosterApplication.getInstance().getString(R.string.server_base_url))
@@ -51,7 +51,7 @@ public class HttpReqManager {
     }
 
     private static RequestServices service() {
-        return createSoundScapeService(RequestServices.class);
+        return createService(RequestServices.class);
     }
 
     public interface GainApkMessage {

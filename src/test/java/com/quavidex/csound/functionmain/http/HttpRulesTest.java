@@ -107,7 +107,7 @@ public class HttpRulesTest {
 
     @Test
     public void baseCallbackReducesEveryOutcomeToSuccessOrFail() {
-        RequestServices services = HttpReqManager.createSoundScapeService(RequestServices.class);
+        RequestServices services = HttpReqManager.createService(RequestServices.class);
         services.postGainCheckCode(BackendServer.SEED_MOBILE, 2).enqueue(record());
         await(() -> results.size() == 1);
         assertEquals("ok 0", results.remove(0));
@@ -116,7 +116,7 @@ public class HttpRulesTest {
         await(() -> results.size() == 1);
         assertEquals("fail 1004 Wrong verification code", results.remove(0));
 
-        Raw raw = HttpReqManager.createSoundScapeService(Raw.class);
+        Raw raw = HttpReqManager.createService(Raw.class);
         raw.get(CBoosterApplication.getInstance().getString(R.string.server_base_url) + "no/such/call").enqueue(record());
         await(() -> results.size() == 1);
         assertEquals("fail -101 ", results.remove(0));
@@ -129,14 +129,14 @@ public class HttpRulesTest {
     @Test
     public void stringCallbackStoresTheLoginOnlyOnSuccess() {
         SharePreferecnceUtils.setLoginInfo("");
-        RequestServices services = HttpReqManager.createSoundScapeService(RequestServices.class);
+        RequestServices services = HttpReqManager.createService(RequestServices.class);
         services.postLogin(BackendServer.SEED_MOBILE, MD5Utils.encode("wrong-password")).enqueue(login(results));
         await(() -> results.size() == 1);
         assertEquals("fail 1001 Wrong mobile number or password", results.remove(0));
         assertEquals("", SharePreferecnceUtils.getLoginInfo());
 
         // A 2xx body that is no login answer (here the banner list) is a failure too.
-        Raw raw = HttpReqManager.createSoundScapeService(Raw.class);
+        Raw raw = HttpReqManager.createService(Raw.class);
         raw.page(CBoosterApplication.getInstance().getString(R.string.server_base_url) + "content/banner").enqueue(login(results));
         await(() -> results.size() == 1);
         assertEquals("fail -101 ", results.remove(0));
@@ -175,7 +175,7 @@ public class HttpRulesTest {
     }
 
     private void login() {
-        HttpReqManager.createSoundScapeService(RequestServices.class)
+        HttpReqManager.createService(RequestServices.class)
                 .postLogin(BackendServer.SEED_MOBILE, MD5Utils.encode(BackendServer.SEED_PASSWORD)).enqueue(login(results));
         await(() -> results.size() == 1);
         results.clear();

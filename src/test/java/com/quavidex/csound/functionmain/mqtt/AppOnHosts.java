@@ -198,7 +198,7 @@ public final class AppOnHosts {
 
     /** What another phone of the same account does: unbinds the speaker at the backend. */
     public static void unbindElsewhere(String mac) throws Exception {
-        assertEquals(200, HttpReqManager.createSoundScapeService(RequestServices.class).postDeviceDelete(AppUtil.getUserId(), mac).execute().code());
+        assertEquals(200, HttpReqManager.createService(RequestServices.class).postDeviceDelete(AppUtil.getUserId(), mac).execute().code());
     }
 
     /** A playlist of n tracks "Track i" / "Artist i", handed to the speaker as another phone would. */

@@ -184,7 +184,7 @@ public class SpeakerSettingTest {
     }
 
     static RequestServices services() {
-        return HttpReqManager.createSoundScapeService(RequestServices.class);
+        return HttpReqManager.createService(RequestServices.class);
     }
 
     static String deviceList() throws IOException {
