@@ -296,11 +296,11 @@ public abstract class BaseActivityNoBindView extends AppCompatActivity {
     }
 
     private void volumeKeyAction(String mac, boolean isAdd) {
-        GainWifiDeviceList.ContentBean alexaInfo = SpeakerControlManager.getInstance().getSpeakerByMac(mac);
-        if (alexaInfo == null || !alexaInfo.isOnLine()) {
+        GainWifiDeviceList.ContentBean speaker = SpeakerControlManager.getInstance().getSpeakerByMac(mac);
+        if (speaker == null || !speaker.isOnLine()) {
             return;
         }
-        int volume = alexaInfo.getVolume();
+        int volume = speaker.getVolume();
         if (isAdd && volume == 100) { // volume最大值为 100
             return;
         } else if (!isAdd && volume == 0) { // volume最小值为 0

@@ -127,13 +127,13 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
 
         // Status 1 shows the loading spinner, 2 means playing and 0 means paused. Any other value
         // leaves the play icon and the rotation unchanged.
-        if (musicStatus == 1) {
+        if (musicStatus == MusicInstance.MUSIC_STATUS_PREPING) {
             startMusicLoadingAnim();
-        } else if (musicStatus == 2) {
+        } else if (musicStatus == MusicInstance.MUSIC_STATUS_PLAYING) {
             imgPlayStatus.setImageResource(R.mipmap.localmusic_playing);
             startAnimeBackgroud(imgAlbum);
             pauseMusicLoadingAnim();
-        } else if (musicStatus == 0) {
+        } else if (musicStatus == MusicInstance.MUSIC_STATUS_PAUSE) {
             imgPlayStatus.setImageResource(R.mipmap.localmusic_pause);
             stopAnimeBackgroud(imgAlbum);
             pauseMusicLoadingAnim();
@@ -289,7 +289,7 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
             if (!isVisiablePlayer()) return;
             stopAnimeBackgroud(imgAlbum);
             // 关闭预加载
-            MusicInstance.getInstance().setMusicStatus(0);
+            MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
             pauseMusicLoadingAnim();
             imgPlayStatus.setImageResource(R.mipmap.localmusic_pause);
         }
@@ -330,7 +330,7 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
         PushMusicInfo pushMusicInfo = (PushMusicInfo) changeObject.getObject();
         int index = pushMusicInfo.getIndex();
         // The index must fall inside the pushed list, or get throws.
-        PushMusicInfo.MusicInfoListBean bean = (PushMusicInfo.MusicInfoListBean) pushMusicInfo.getMusicInfoList().get(index);
+        PushMusicInfo.MusicInfoListBean bean = pushMusicInfo.getMusicInfoList().get(index);
         // The subclass is told about the new track even when the player bar is hidden.
         playMusicList(bean);
 
@@ -525,7 +525,7 @@ public abstract class BaseMusicInfoPlayerActivity extends BaseActivityNoBindView
                 .subscribe(timeout -> {
                     LogPrint.e("time out");
                     // 关闭预加载
-                    MusicInstance.getInstance().setMusicStatus(0);
+                    MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
                     // 计时回调不在主线程，界面更新切回主线程
                     runOnUiThread(() -> {
                         pauseMusicLoadingAnim();

@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity {
         if (action.equals("register.succeed")) {
             String re_phonenum = (String) eventBusMessage.value;
             edAccountNumber.setText(re_phonenum);
-            String trim1 = edAccountNumber.getText().toString();
-            edAccountNumber.setSelection(trim1.length());
+            String account = edAccountNumber.getText().toString();
+            edAccountNumber.setSelection(account.length());
         } else if (ConstantsMain.ACTION_WECHAT_SUCC.equals(action)) {
             dismissDialog();
             String code = (String) eventBusMessage.value;

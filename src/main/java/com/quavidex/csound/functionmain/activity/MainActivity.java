@@ -173,11 +173,11 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
                 break;
             case R.id.rl_musicdetail:
                 isGoneDevicelistTop();
-                String isConditionOk = MusicInstance.getInstance().isDeviceInstructionConditionOk();
+                String errorResult = MusicInstance.getInstance().isDeviceInstructionConditionOk();
                 // A non-empty string is the message explaining why the device cannot take
                 // commands; it is shown and the detail screen is not opened.
-                if (!TextUtils.isEmpty(isConditionOk)) {
-                    showDialogFragment(isConditionOk);
+                if (!TextUtils.isEmpty(errorResult)) {
+                    showDialogFragment(errorResult);
                     return;
                 }
                 //跳入音乐详情时，恢复音箱播放音乐
@@ -198,14 +198,14 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
 
 
     private void pauseMusicToPlay() {
-        int isContionOk = MusicInstance.getInstance().getMusicStatus();
+        int musicStatus = MusicInstance.getInstance().getMusicStatus();
         // A play command (control value 1) goes to the selected speaker only while the music
         // status is 0; any other status sends nothing.
-        if (isContionOk != 0)
+        if (musicStatus != MusicInstance.MUSIC_STATUS_PAUSE)
             return;
 
         String deviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-        MusicInfoControlManager.getInstance().setPlayControl(deviceMac, 1);
+        MusicInfoControlManager.getInstance().setPlayControl(deviceMac, MusicInfoControlManager.MUSICPLAYCONTROL_PLAY);
     }
 
     /**
@@ -387,13 +387,13 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
      * 设备列表清空，并且有个设备devicemac没有恢复
      */
     private void deviceListZeroToClearMusicInfo(ArrayList<GainWifiDeviceList.ContentBean> curDeviceList) {
-        String curDeviceId = SpeakerControlManager.getInstance().getSelectDeviceMac();
+        String curDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
         // Only when the server returns no devices while one is still selected: music info is
         // reset, a pause is sent, the selection is cleared and the next online event may query
         // again.
-        if (curDeviceList.size() == 0 && !TextUtils.isEmpty(curDeviceId)) {
+        if (curDeviceList.size() == 0 && !TextUtils.isEmpty(curDeviceMac)) {
             MusicInstance.getInstance().resetMusicInfo();
-            MusicInfoControlManager.getInstance().notifyChangeToPause(curDeviceId);
+            MusicInfoControlManager.getInstance().notifyChangeToPause(curDeviceMac);
             SpeakerControlManager.getInstance().setSelectDeviceMac("");
             //重置发送的状态
             isSendMusicInfo = false;
@@ -502,7 +502,7 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
         //当前音箱掉线了，重置发送的状态
         isSendMusicInfo = false;
         // Status 0 here is the value pauseMusicToPlay needs before it sends play.
-        MusicInstance.getInstance().setMusicStatus(0);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
     }
 
     @Override
@@ -538,9 +538,9 @@ public class MainActivity extends BaseMusicInfoPlayerActivity {
             String musicName = musicInfoBeanCurrent.getTitle();
             String musicPath = musicInfoBeanCurrent.getPlayUrl();
             String musicSinger = musicInfoBeanCurrent.getArtist();
-            int isPause = MusicInstance.getInstance().getMusicStatus();
+            int musicStatus = MusicInstance.getInstance().getMusicStatus();
             //显示停止状态
-            if (TextUtils.isEmpty(musicName) || TextUtils.isEmpty(musicPath) || isPause != 0) {
+            if (TextUtils.isEmpty(musicName) || TextUtils.isEmpty(musicPath) || musicStatus != MusicInstance.MUSIC_STATUS_PAUSE) {
                 imgTabStop.setVisibility(View.GONE);
             } else {
                 imgTabStop.setVisibility(View.VISIBLE);

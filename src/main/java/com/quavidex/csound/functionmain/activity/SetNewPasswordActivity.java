@@ -141,7 +141,7 @@ public class SetNewPasswordActivity extends BaseActivity {
                 showDialog();
                 HttpReqManager.createService(RequestServices.class)
                         .postResetPwd(phone, MD5Utils.encode(password))
-                        .enqueue(getRegisterCallback());
+                        .enqueue(getResetPwdCallback());
                 break;
             default:
                 break;
@@ -151,7 +151,7 @@ public class SetNewPasswordActivity extends BaseActivity {
     /**
      * 重置密码接口回调
      */
-    private BaseCallback<ServerRequestResult> getRegisterCallback() {
+    private BaseCallback<ServerRequestResult> getResetPwdCallback() {
         return new BaseCallback<ServerRequestResult>() {
             @Override
             public void onSuccess(int code, Response<ServerRequestResult> response) {
