@@ -96,8 +96,8 @@ public class GainEducationRecycleViewGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_education_recycleview_gridview, null);
             holder = new ViewHolder();
-            holder.imgLogo = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.imgLogo = convertView.findViewById(R.id.imageView);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
 
             convertView.setTag(holder);
         } else {

@@ -85,19 +85,19 @@ public class MainDeviceListAdapter extends BaseAdapter {
 
             //判断是否为选中设备、判断是否在线/离线
             String curSpeakerMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-            String selectMac = deviceList.get(position).getMac();
+            String deviceMac = deviceList.get(position).getMac();
             // Expects a non-null selected mac and a known speaker for every listed mac, since both
             // results are used without a check. The text color comes from the four combinations of
             // selected and online.
-            if (curSpeakerMac.equals(selectMac)) {
-                if (SpeakerControlManager.getInstance().getSpeakerByMac(selectMac).isOnLine()) {
+            if (curSpeakerMac.equals(deviceMac)) {
+                if (SpeakerControlManager.getInstance().getSpeakerByMac(deviceMac).isOnLine()) {
                     holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.textcolor_devicelist_curdevice_online));
                 } else {
                     holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.textcolor_devicelist_curdevice_offline));
                 }
                 holder.imgSelectState.setVisibility(View.VISIBLE);
             } else {
-                if (SpeakerControlManager.getInstance().getSpeakerByMac(selectMac).isOnLine()) {
+                if (SpeakerControlManager.getInstance().getSpeakerByMac(deviceMac).isOnLine()) {
                     holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.textcolor_devicelist_uncurdevice_online));
                 } else {
                     holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.textcolor_devicelist_uncurdevice_offline));

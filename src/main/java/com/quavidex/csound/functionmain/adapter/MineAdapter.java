@@ -156,12 +156,12 @@ public class MineAdapter extends BaseAdapter {
             // inContent is visible only when the list is non-empty and position is below its size,
             // so the get below stays in range.
             if(holder.inContent.getVisibility()==View.VISIBLE) {               //取出所有设备某个通道正在被选中的设备
-                String masterSlave = SpeakerControlManager.getInstance().getSelectDeviceMac();
+                String selectMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
                 GainWifiDeviceList.ContentBean contentBean = deviceList.get(position);
                 // The card whose MAC matches the controller's selected device gets the selected
                 // background. Every other card is reset to unselected, so a recycled view never
                 // keeps an old highlight.
-                if (masterSlave.equals(contentBean.getMac())) {
+                if (selectMac.equals(contentBean.getMac())) {
                     holder.layContent.setBackground(ContextCompat.getDrawable(context,R.drawable.bg_mine_cardview_select));
                 } else {
                     holder.layContent.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_mine_cardview_unselect));
@@ -200,7 +200,7 @@ public class MineAdapter extends BaseAdapter {
                 }
                 // Only the lowest bit of features is compared with SUPPORT_EQ. When it doesn't
                 // match, the same icon instead shows whether owner is 1 (shared) or not.
-                if ((contentBean.getFeatures() & 1) == ConstantsMain.SUPPORT_EQ) {
+                if ((contentBean.getFeatures() & ConstantsMain.SUPPORT_EQ) == ConstantsMain.SUPPORT_EQ) {
                     holder.imgEq.setImageResource(R.mipmap.mine_eq);
                 } else {
                       if(contentBean.getOwner()==1){

@@ -34,8 +34,7 @@ public class SkillAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        int i = skillGuessList.size() + 1;
-        return i;
+        return skillGuessList.size() + 1;
     }
 
     @Override
@@ -72,9 +71,9 @@ public class SkillAdapter extends BaseAdapter {
         if (position<skillGuessList.size()){
             holder.mRl_content.setVisibility(View.VISIBLE);
             holder.mRl_bottom.setVisibility(View.GONE);
-            // Album art is taken from ConstantsMain.imgUrl by position, so that array needs at
+            // Album art is taken from ConstantsMain.SKILL_GUESS_IMAGES by position, so that array needs at
             // least as many entries as skillGuessList.
-            holder.imgAlbum.setImageResource(ConstantsMain.imgUrl[position]);
+            holder.imgAlbum.setImageResource(ConstantsMain.SKILL_GUESS_IMAGES[position]);
             holder.tvTitle.setText(skillGuessList.get(position).getName());
             holder.tvContent.setText(skillGuessList.get(position).getMessage());
             // The last entry gets the long divider and the others the short one. The footer row

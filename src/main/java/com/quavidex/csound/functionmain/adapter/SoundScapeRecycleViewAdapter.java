@@ -141,12 +141,12 @@ public class SoundScapeRecycleViewAdapter extends RecyclerView.Adapter<SoundScap
     private void onItemClickGripView(int num, ArrayList<MusicInfo> musicList) {
         // An empty or null result means the track list can be pushed. Any other string is the
         // message shown in the dialog instead.
-        String isTrue = MusicInstance.getInstance().isPushMusicConditionOk();
-        if (TextUtils.isEmpty(isTrue)) {
+        String errorResult = MusicInstance.getInstance().isPushMusicConditionOk();
+        if (TextUtils.isEmpty(errorResult)) {
             MusicInstance.getInstance().pushSoundMusicListToDevice(musicList, num);
         } else {
             TypeDialogFragment typeDialogFragment = new TypeDialogFragment(2);
-            typeDialogFragment.setTextContent(isTrue);
+            typeDialogFragment.setTextContent(errorResult);
             typeDialogFragment.setListener(new TypeDialogFragment.Listener() {
                 @Override
                 public void onComplete() {
@@ -274,7 +274,7 @@ public class SoundScapeRecycleViewAdapter extends RecyclerView.Adapter<SoundScap
             // when the grid is rebound.
             String curPlayMusicUrl = MusicInstance.getInstance().getCurPlayMusicUrl();
             if (!TextUtils.isEmpty(curPlayMusicUrl) && musicInfos.get(position).getUrl().equals(curPlayMusicUrl)) {
-                if (MusicInstance.getInstance().getMusicStatus() == 2) {
+                if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
                     holderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_pause);
                 } else {
                     holderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_play);

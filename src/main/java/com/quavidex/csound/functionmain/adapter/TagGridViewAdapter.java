@@ -85,7 +85,7 @@ public class TagGridViewAdapter extends BaseAdapter {
         // styling carries over, but each call costs an inflation.
         View view = LayoutInflater.from(context).inflate(R.layout.item_gview_tag, null);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tvTag = (TextView) view.findViewById(R.id.tv_title);
+        viewHolder.tvTag = view.findViewById(R.id.tv_title);
         view.setTag(viewHolder);
         viewHolder.tvTag.setText(tagList.get(position).getProvinceName());
         //设置viewHolder的宽度

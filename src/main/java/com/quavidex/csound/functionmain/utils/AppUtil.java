@@ -54,9 +54,9 @@ public class AppUtil {
     public static String getVersion() {
         // If the package lookup fails, this returns an empty string instead of throwing.
         try {
-            PackageInfo manager = CBoosterApplication.getInstance().getApplicationContext().getPackageManager()
+            PackageInfo packageInfo = CBoosterApplication.getInstance().getApplicationContext().getPackageManager()
                     .getPackageInfo(CBoosterApplication.getInstance().getApplicationContext().getPackageName(), 0);
-            return manager.versionName;
+            return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -252,10 +252,10 @@ public class AppUtil {
      */
     public static int getVersionCode() {
         try {
-            PackageInfo manager = CBoosterApplication.getInstance().getPackageManager()
+            PackageInfo packageInfo = CBoosterApplication.getInstance().getPackageManager()
                     .getPackageInfo(CBoosterApplication.getInstance().getPackageName(), 0);
             // Returns 0 when the lookup fails.
-            return manager.versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

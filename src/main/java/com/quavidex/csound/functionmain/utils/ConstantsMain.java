@@ -38,6 +38,6 @@ public class ConstantsMain {
     public static final int TYPE_RADIO_NO_LOGO = 0;
 
     // Pictures of the skill list rows, by position
-    public static final int[] imgUrl = {R.mipmap.skill_guess_1, R.mipmap.skill_guess_2, R.mipmap.skill_guess_3,
+    public static final int[] SKILL_GUESS_IMAGES = {R.mipmap.skill_guess_1, R.mipmap.skill_guess_2, R.mipmap.skill_guess_3,
             R.mipmap.skill_guess_4};
 }
