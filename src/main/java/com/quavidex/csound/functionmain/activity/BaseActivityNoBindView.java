@@ -58,11 +58,11 @@ public abstract class BaseActivityNoBindView extends AppCompatActivity {
         this.isDestory = false;
     }
 
-    public void titleTop(View view, int con) {
+    public void titleTop(View view, int paddingTop) {
         if (isImmersive) {
-            view.setPadding(0, AppUtil.createStatusView(this)+con, 0, 0);
+            view.setPadding(0, AppUtil.createStatusView(this)+paddingTop, 0, 0);
         } else {
-            view.setPadding(0, con, 0, 0);
+            view.setPadding(0, paddingTop, 0, 0);
         }
     }
 

@@ -38,7 +38,6 @@ import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
 import com.quavidex.csound.functionmusic.util.ImageUtils;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,15 +186,15 @@ public class AppUtil {
 
         // Scans at most 1000 services. On newer platform versions only this app's own services are
         // listed.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(1000);
 
         for (int i = 0; i < runningService.size(); i++) {
 
-            Log.i("服务运行1：", "" + runningService.get(i).service.getClassName().toString());
+            Log.i("服务运行1：", "" + runningService.get(i).service.getClassName());
 
             // serviceName must be the fully qualified class name to match.
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
