@@ -90,19 +90,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        LoginActivity lisenLogin=target;
+        LoginActivity activity=target;
 
         // Clearing target below makes a second unbind() fail here.
-        if(lisenLogin==null)
+        if(activity==null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         }
         target=null;
 
-        lisenLogin.edAccountNumber=null;
-        lisenLogin.edPassword=null;
-        lisenLogin.btnLogin=null;
-        lisenLogin.cbPassword=null;
+        activity.edAccountNumber=null;
+        activity.edPassword=null;
+        activity.btnLogin=null;
+        activity.cbPassword=null;
 
         // Listeners are detached as well as references dropped, since each anonymous listener
         // holds the activity.

@@ -79,18 +79,18 @@ public class MainActivity_ViewBinding extends BaseMusicInfoPlayerActivity_ViewBi
 
     @Override
     public void unbind() {
-        MainActivity post=target;
+        MainActivity activity=target;
         // Clearing target below makes a second unbind() fail here.
-        if(post==null)
+        if(activity==null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         }
         target=null;
 
-        post.imgHome=null;
-        post.imgMine=null;
-        post.imgAlbum=null;
-        post.imgTabStop=null;
+        activity.imgHome=null;
+        activity.imgMine=null;
+        activity.imgAlbum=null;
+        activity.imgTabStop=null;
         // Listeners are detached because each anonymous listener holds the activity.
         view2131296680.setOnClickListener(null);
         view2131296680=null;
