@@ -69,14 +69,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds top padding of con. When the window is immersive it also adds
+     * Adds top padding of paddingTop. When the window is immersive it also adds
      * AppUtil.createStatusView(this), because content then lays out underneath the status bar.
      */
-    public void titleTop(View view, int con) {
+    public void titleTop(View view, int paddingTop) {
         if (isImmersive) {
-            view.setPadding(0, AppUtil.createStatusView(this) + con, 0, 0);
+            view.setPadding(0, AppUtil.createStatusView(this) + paddingTop, 0, 0);
         } else {
-            view.setPadding(0, con, 0, 0);
+            view.setPadding(0, paddingTop, 0, 0);
         }
     }
 
@@ -332,11 +332,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void volumeKeyAction(String mac, boolean isAdd) {
-        GainWifiDeviceList.ContentBean alexaInfo = SpeakerControlManager.getInstance().getSpeakerByMac(mac);
-        if (alexaInfo == null || !alexaInfo.isOnLine()) {
+        GainWifiDeviceList.ContentBean speaker = SpeakerControlManager.getInstance().getSpeakerByMac(mac);
+        if (speaker == null || !speaker.isOnLine()) {
             return;
         }
-        int volume = alexaInfo.getVolume();
+        int volume = speaker.getVolume();
         if (isAdd && volume == 100) { // volume最大值为 100
             return;
         } else if (!isAdd && volume == 0) { // volume最小值为 0

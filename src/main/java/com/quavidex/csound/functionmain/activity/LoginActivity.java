@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         //微信登录
-        HttpReqManager.createSoundScapeService(RequestServices.class)
+        HttpReqManager.createService(RequestServices.class)
                 .postThirdLogin(thirdId, thirdType, nickName, headImgUrl)
                 .enqueue(getThirdLoginCallback());
     }
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showDialog();
-        HttpReqManager.createSoundScapeService(RequestServices.class)
+        HttpReqManager.createService(RequestServices.class)
                 .postLogin(username, MD5Utils.encode(password))
                 .enqueue(getLoginCallback());
     }
@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity {
         if (action.equals("register.succeed")) {
             String re_phonenum = (String) eventBusMessage.value;
             edAccountNumber.setText(re_phonenum);
-            String trim1 = edAccountNumber.getText().toString();
-            edAccountNumber.setSelection(trim1.length());
+            String account = edAccountNumber.getText().toString();
+            edAccountNumber.setSelection(account.length());
         } else if (ConstantsMain.ACTION_WECHAT_SUCC.equals(action)) {
             dismissDialog();
             String code = (String) eventBusMessage.value;

@@ -38,7 +38,6 @@ import com.quavidex.csound.functionmusic.localmusic.sql.SharePreferecnceUtils;
 import com.quavidex.csound.functionmusic.util.ImageUtils;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,9 +53,9 @@ public class AppUtil {
     public static String getVersion() {
         // If the package lookup fails, this returns an empty string instead of throwing.
         try {
-            PackageInfo manager = CBoosterApplication.getInstance().getApplicationContext().getPackageManager()
+            PackageInfo packageInfo = CBoosterApplication.getInstance().getApplicationContext().getPackageManager()
                     .getPackageInfo(CBoosterApplication.getInstance().getApplicationContext().getPackageName(), 0);
-            return manager.versionName;
+            return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -187,15 +186,15 @@ public class AppUtil {
 
         // Scans at most 1000 services. On newer platform versions only this app's own services are
         // listed.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(1000);
 
         for (int i = 0; i < runningService.size(); i++) {
 
-            Log.i("服务运行1：", "" + runningService.get(i).service.getClassName().toString());
+            Log.i("服务运行1：", "" + runningService.get(i).service.getClassName());
 
             // serviceName must be the fully qualified class name to match.
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
@@ -252,10 +251,10 @@ public class AppUtil {
      */
     public static int getVersionCode() {
         try {
-            PackageInfo manager = CBoosterApplication.getInstance().getPackageManager()
+            PackageInfo packageInfo = CBoosterApplication.getInstance().getPackageManager()
                     .getPackageInfo(CBoosterApplication.getInstance().getPackageName(), 0);
             // Returns 0 when the lookup fails.
-            return manager.versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
