@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
 
+import com.quavidex.blelib.ble.bleapi.BlePublicApi;
 import com.quavidex.blelib.ble.blesdk.callback.BleScanCallback;
 import com.quavidex.blelib.ble.blesdk.callback.ConnectStateCallback;
 import com.quavidex.csound.CBoosterApplication;
@@ -63,7 +64,7 @@ public class BleManageInstance {
             return;
         }
         Intent gattServiceIntent = new Intent(CBoosterApplication.getInstance().getApplicationContext(), BleApiConfig.class);
-        boolean result = CBoosterApplication.getInstance().getApplicationContext().bindService(gattServiceIntent, onServicecon, Context.BIND_AUTO_CREATE);
+        boolean result = CBoosterApplication.getInstance().getApplicationContext().bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (result) {
             LogPrint.i("bind service success");
@@ -84,7 +85,7 @@ public class BleManageInstance {
         // way.
         if (isbind) {
             LogPrint.i("unBindService");
-            CBoosterApplication.getInstance().getApplicationContext().unbindService(onServicecon);
+            CBoosterApplication.getInstance().getApplicationContext().unbindService(serviceConnection);
             isbind = false;
         }
         mBleService = null;
@@ -140,7 +141,7 @@ public class BleManageInstance {
                 int state = mBleService.stopScan(null);
 
                 // Status 0 and 5 both count as stopped.
-                if (state == 0 || state == 5) {
+                if (state == BlePublicApi.RESULT_OK || state == BlePublicApi.RESULT_NOT_SCANNING) {
                     LogPrint.i("stopScan : true");
                 } else {
                     LogPrint.i("stopScan : false");
@@ -163,13 +164,9 @@ public class BleManageInstance {
                 return;
             }
             LogPrint.i("found device: " + device.getName());
-            StringBuilder stringBuilder = new StringBuilder();
-            for (int i = scanRecord.length - 1; i >= 0; i--) {
-                stringBuilder.append(String.format("%02X", scanRecord[i]));
-            }
             ScanRecordUtil scanRecordUtil = ScanRecordUtil.parseFromBytes(scanRecord);
             // Only devices advertising this service UUID are added.
-            if (scanRecordUtil != null && scanRecordUtil.getServiceUuids() != null && scanRecordUtil.getServiceUuids().contains(ParcelUuid.fromString("0000" + "ffff" + "-0000-1000-8000-00805f9b34fb"))) {
+            if (scanRecordUtil != null && scanRecordUtil.getServiceUuids() != null && scanRecordUtil.getServiceUuids().contains(ParcelUuid.fromString(ProtocolConfig.BROADCAST_SERVICE_STRING))) {
                 LogPrint.i("name==" + device.getName() + ",address==" + device.getAddress());
                 addDevice(device, rssi, scanRecord);
             }
@@ -183,9 +180,9 @@ public class BleManageInstance {
         public void onConnectStateCallback(String macAddress, int status) {
             // Status 2 is passed on as a true result and 4 as false; any other status is dropped.
             for (BleListener bleListener : bleListeners) {
-                if (status == 2) {
+                if (status == BlePublicApi.STATE_CONNECTED) {
                     bleListener.connectDeviceResult(macAddress, true);
-                } else if (status == 4) {
+                } else if (status == BlePublicApi.STATE_DISCONNECTED) {
                     bleListener.connectDeviceResult(macAddress, false);
                 }
             }
@@ -199,7 +196,7 @@ public class BleManageInstance {
     public boolean connectDevice(String macAddress) {
         mBleService.setConnectCallbackToUI(mConnectStateCallback);
         int connectstate = mBleService.connect(macAddress);
-        return connectstate == 0;
+        return connectstate == BlePublicApi.RESULT_OK;
     }
 
     /**
@@ -225,7 +222,7 @@ public class BleManageInstance {
         return mBleService.mProtocol.getDeviceNameReturnData();
     }
 
-    private ServiceConnection onServicecon = new ServiceConnection() {
+    private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder rawBinder) {
             LogPrint.i("ServiceConnection success");
             // The cast works because BleApiConfig.onBind returns its LocalBinder.

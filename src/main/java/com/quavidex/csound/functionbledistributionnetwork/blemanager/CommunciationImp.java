@@ -87,11 +87,11 @@ public class CommunciationImp implements Communciation<CommunicationChannelBean>
                 ProtocolConfig.CONFIG_CHARATERISTIC_WRITE);
 
 
-        boolean configNotifycharacteristic = blePublicApi.setCharateristicNotification(addr,
+        boolean notificationEnabled = blePublicApi.setCharateristicNotification(addr,
                 ProtocolConfig.CONFIG_SERVICE, ProtocolConfig.CONFIG_CHARATERISTIC_NOTIFY);
 
         if (configWriteCharacteristic == null
-                || !configNotifycharacteristic) {
+                || !notificationEnabled) {
             return false;
         }
 
@@ -110,11 +110,11 @@ public class CommunciationImp implements Communciation<CommunicationChannelBean>
     public boolean isCommunicte(String addr) {
         // Ready requires adapter state 0, connect state 8 and a stored channel with a write
         // characteristic; anything else gives false.
-        if (blePublicApi.getBleAdapterState() != 0) {
+        if (blePublicApi.getBleAdapterState() != BlePublicApi.RESULT_OK) {
             return false;
         }
 
-        if (blePublicApi.getConnectState(addr) != 8) {
+        if (blePublicApi.getConnectState(addr) != BlePublicApi.STATE_COMMUNICATION_SUCCESS) {
             return false;
         }
         CommunicationChannelBean channel = getCommunicationChannel(addr);
