@@ -143,8 +143,7 @@ public class ProtocolConfig {
         // mod 256.
         byte dataCheckSum = (byte) (0 - (HEAD_DISTRIBUTION_RESULTNOTIFY_SET + succuss + dataType + index));//校验和
         byteBuffer.put(dataCheckSum);//校验
-        byte[] cmd = byteBuffer.array();
-        return cmd;
+        return byteBuffer.array();
     }
 
     private boolean sendDistributionMessageSucceed() {
@@ -165,7 +164,7 @@ public class ProtocolConfig {
         return true;
     }
 
-    public void reliableWriteDataCallback(String deviceName, byte[] data, int result) {
+    public void reliableWriteDataCallback(String addr, byte[] data, int result) {
         LogPrint.i("reliableWriteDataCallback =" + result);
         LogPrint.i("reliableWriteDataCallback:" + data[0]);
     }
@@ -205,9 +204,9 @@ public class ProtocolConfig {
         // response each, cast to a byte.
         if (packetMap.size() != totalPacketNum) {
             for (int i = 1; i <= totalPacketNum; i++) {
-                byte[] macPacket = packetMap.get(i);
+                byte[] packet = packetMap.get(i);
 
-                if (macPacket == null || macPacket.length == 0) {
+                if (packet == null || packet.length == 0) {
                     byte[] response = responseToDeviceMissDistributionResultParam((byte) 0, type, (byte) i);
                     sendCmd.add(response);
                 }
@@ -218,7 +217,7 @@ public class ProtocolConfig {
 
     }
 
-    public void sendSsidPwd(String deviceName, String ssid, String pwd, String openId) {
+    public void sendSsidPwd(String addr, String ssid, String pwd, String openId) {
         if (ssid != null && pwd != null) {
             // Limits apply to the character count before URL-encoding, so the encoded byte count
             // can be larger. Each field is sent as ceil(bytes / 14) packets.
@@ -250,8 +249,7 @@ public class ProtocolConfig {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        byte[] encodeByte = encodeString.getBytes();
-        return encodeByte;
+        return encodeString.getBytes();
     }
 
 
@@ -304,13 +302,12 @@ public class ProtocolConfig {
     private byte calCheckSum(byte[] srcBytes) {
         int count = 0;
         for (int i = 0; i < srcBytes.length - 1; i++) {
-            count += (int) srcBytes[i];
+            count += srcBytes[i];
         }
         // Negated sum of every byte but the last, cut to 8 bits, so all bytes of a valid packet
         // add up to 0 mod 256. Example: head 0xB0 (-80) + 0x01 = -79, so the checksum is 0x4F and
         // -80 + 1 + 79 = 0.
-        byte dataCheckSum = (byte) (0 - (count));//校验和
-        return dataCheckSum;
+        return (byte) (0 - (count));//校验和
     }
 
     private byte[][] splitData(byte[] data) {
@@ -429,22 +426,22 @@ public class ProtocolConfig {
             return;
         }
         isDeviceReceiveDistributionMessage = true;
-        byte totalLength = data[3];
+        byte totalPacketNum = data[3];
         // A total of 0 is read as one packet, so a single-packet result still completes.
-        if (totalLength == 0) {
-            totalLength = 1;
+        if (totalPacketNum == 0) {
+            totalPacketNum = 1;
         }
         byte index = data[4];
         byte packetLength = data[5];
         byte[] macSubData = subBytes(data, 6, packetLength);
-        this.macTotalPacketNum = totalLength;
+        this.macTotalPacketNum = totalPacketNum;
 
         // A repeated index overwrites its slot without growing the map. Once the map is complete,
         // later packets are ignored.
-        if (macPacketMap.size() != totalLength) {
+        if (macPacketMap.size() != totalPacketNum) {
             macPacketMap.put((int) index, macSubData);
         }
-        if (macPacketMap.size() == totalLength) {
+        if (macPacketMap.size() == totalPacketNum) {
             byte allMacData[] = getCompleteData(macPacketMap);
             macReturnData = new String(allMacData);
             LogPrint.e("macReturnData==" + macReturnData);
@@ -458,19 +455,19 @@ public class ProtocolConfig {
             return;
         }
         isDeviceReceiveDistributionMessage = true;
-        byte totalLength = data[3];
-        if (totalLength == 0) {
-            totalLength = 1;
+        byte totalPacketNum = data[3];
+        if (totalPacketNum == 0) {
+            totalPacketNum = 1;
         }
         byte index = data[4];
         byte packetLength = data[5];
         byte[] deviceNameSubData = subBytes(data, 6, packetLength);
-        this.deviceNameTotalPacketNum = totalLength;
+        this.deviceNameTotalPacketNum = totalPacketNum;
 
-        if (deviceNamePacketMap.size() != totalLength) {
+        if (deviceNamePacketMap.size() != totalPacketNum) {
             deviceNamePacketMap.put((int) index, deviceNameSubData);
         }
-        if (deviceNamePacketMap.size() == totalLength) {
+        if (deviceNamePacketMap.size() == totalPacketNum) {
             byte allDeviceNameData[] = getCompleteData(deviceNamePacketMap);
             deviceNameReturnData = new String(allDeviceNameData);
             LogPrint.e("deviceName==" + deviceNameReturnData);
@@ -490,17 +487,17 @@ public class ProtocolConfig {
         // Packet i is copied at offset (i - 1) * 13 and clipped to the buffer end. Example: 3
         // packets with the last one 5 bytes long give a 2 * 13 + 5 = 31 byte buffer. The last
         // packet is looked up by the map size, so indices are expected to run 1..n.
-        byte allGizIDByte[] = new byte[(packetMap.size() - 1) * 13 + lastDataLength];
+        byte completeData[] = new byte[(packetMap.size() - 1) * 13 + lastDataLength];
         for (int i = 1; i <= packetMap.size(); i++) {
             byte[] data = packetMap.get(i);
             if (data != null) {
                 int offset = (i - 1) * 13;
-                int copyLength = Math.min(data.length, allGizIDByte.length - offset);
+                int copyLength = Math.min(data.length, completeData.length - offset);
                 if (copyLength > 0)
-                    System.arraycopy(data, 0, allGizIDByte, offset, copyLength);
+                    System.arraycopy(data, 0, completeData, offset, copyLength);
             }
         }
-        return allGizIDByte;
+        return completeData;
     }
 
 
@@ -514,8 +511,7 @@ public class ProtocolConfig {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                boolean isFinish = isDeviceReceiveDistributionMessage;
-                if (!isFinish) return;
+                if (!isDeviceReceiveDistributionMessage) return;
                 responesToDeviceMissPackageDistributionParamAll();
             }
 
@@ -530,7 +526,7 @@ public class ProtocolConfig {
             checkPacketTimer.cancel();
     }
 
-    void sendCmdAfterConnected(String deviceName) {
+    void sendCmdAfterConnected(String addr) {
 
     }
 
