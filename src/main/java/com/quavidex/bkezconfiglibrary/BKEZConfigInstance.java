@@ -25,7 +25,7 @@ public class BKEZConfigInstance {
     //socket 监听的端口号
     private int socketPort = 10000;
     //是否接收配网的结果
-    private final AtomicBoolean receiver = new AtomicBoolean(false);
+    private final AtomicBoolean receiving = new AtomicBoolean(false);
     //的配网结果的回调
     private DistributionResultListening mDistributionResultListening;
     private ServerSocket serverSocket;
@@ -71,7 +71,7 @@ public class BKEZConfigInstance {
         // The key is read here, so setKey only affects configs started afterwards.
         wmlTeller = new WMLTeller(context, ssid, password, token, key.getBytes());
         wmlTeller.startWMLConfig();
-        receiver.set(true);
+        receiving.set(true);
     }
 
     /**
@@ -82,7 +82,7 @@ public class BKEZConfigInstance {
             wmlTeller.stopWMLConfig();
             wmlTeller = null;
         }
-        receiver.set(false);
+        receiving.set(false);
     }
 
     /**
@@ -90,7 +90,7 @@ public class BKEZConfigInstance {
      */
     public void startReceiveThread(DistributionResultListening mDistributionResultListening) {
         this.mDistributionResultListening = mDistributionResultListening;
-        mThreadServer = new Thread(mcreateRunnable);
+        mThreadServer = new Thread(tcpRunnable);
         mThreadServer.start();
 
         mUdpThreadServer = new Thread(udpRunnable);
@@ -133,7 +133,7 @@ public class BKEZConfigInstance {
         }
     }
 
-    private Runnable mcreateRunnable = new Runnable() {
+    private Runnable tcpRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -142,10 +142,10 @@ public class BKEZConfigInstance {
                 serverSocket = new ServerSocket(socketPort);
                 byte[] bytes = new byte[256];
                 String message;
-                // The loop runs only while receiver is true, so startWMLConfig must be called
+                // The loop runs only while receiving is true, so startWMLConfig must be called
                 // before startReceiveThread; otherwise this thread ends at once. stopWMLConfig or
                 // the first matching result also ends it.
-                while (receiver.get()) {
+                while (receiving.get()) {
                     Log.e(TAG, " serverSocket.accept");
                     if (Thread.currentThread().isInterrupted()) {
                         return;
@@ -169,7 +169,7 @@ public class BKEZConfigInstance {
                             // Checked again so that only the first result, from TCP or UDP, stops
                             // the teller and reaches the listener. The listener is cleared so it
                             // is called at most once.
-                            if (receiver.compareAndSet(true, false)) {
+                            if (receiving.compareAndSet(true, false)) {
                                 if (wmlTeller != null) {
                                     wmlTeller.stopWMLConfig();
                                 }
@@ -196,22 +196,22 @@ public class BKEZConfigInstance {
                 udpSocket = new DatagramSocket(UDP_PORT);//监听端口
                 byte[] buf = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(buf, buf.length);
-                // As with the TCP loop, this runs only while receiver is true and stops after the
+                // As with the TCP loop, this runs only while receiving is true and stops after the
                 // first matching packet or stopWMLConfig.
-                while (receiver.get()) {
+                while (receiving.get()) {
                     if (!Thread.currentThread().isInterrupted()) {
                         udpSocket.receive(packet);//接收数据包
-                        String updPacket = new String(buf, 0, packet.getLength());//显示接收的内容
-                        Log.e(TAG, "updPacket==" + updPacket);
-                        if (!TextUtils.isEmpty(updPacket)) {
-                            if (updPacket.contains(ip) && updPacket.contains("\"new_conf\":\"1\"")) {
+                        String udpPacket = new String(buf, 0, packet.getLength());//显示接收的内容
+                        Log.e(TAG, "updPacket==" + udpPacket);
+                        if (!TextUtils.isEmpty(udpPacket)) {
+                            if (udpPacket.contains(ip) && udpPacket.contains("\"new_conf\":\"1\"")) {
                                 // Same single-result rule as the TCP branch.
-                                if (receiver.compareAndSet(true, false)) {
+                                if (receiving.compareAndSet(true, false)) {
                                     if (wmlTeller != null) {
                                         wmlTeller.stopWMLConfig();
                                     }
                                     if (mDistributionResultListening != null) {
-                                        mDistributionResultListening.result(RECEIVER_UDP, updPacket);
+                                        mDistributionResultListening.result(RECEIVER_UDP, udpPacket);
                                         mDistributionResultListening = null;
                                     }
                                 }
