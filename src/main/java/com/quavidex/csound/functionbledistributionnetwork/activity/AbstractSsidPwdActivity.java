@@ -107,10 +107,10 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
     }
 
     @Override
-    public void onConnected(String WiFiName, String WiFiMac) {
-        Log.e("WANG", "onConnected: " + WiFiName);
+    public void onConnected(String ssid, String serverIp) {
+        Log.e("WANG", "onConnected: " + ssid);
         // Every double quote is stripped from the reported name, so "\"Home\"" becomes "Home".
-        setWifiName(WiFiName.replaceAll("\"", ""));
+        setWifiName(ssid.replaceAll("\"", ""));
     }
 
     @OnClick({R.id.btnLeft, R.id.btn_next, R.id.rl_selectwifiname, R.id.rl_selectwifipsw})
@@ -157,7 +157,7 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
             final String mWifiName = wifiRes.get(position).SSID;
             // An auth value of 0 counts as an open network, and any other value requires a
             // password. This is set before setText below, so the text watcher sees the new value.
-            isHasPwd = WifiUtils.getWifiAuth(wifiRes.get(position)) != 0;
+            isHasPwd = WifiUtils.getWifiAuth(wifiRes.get(position)) != WifiHotManger.WIFI_AUTH_NONE;
             LogPrint.e("isHasPwd==" + isHasPwd);
 
             tvWifiName.setText(mWifiName);
@@ -252,7 +252,7 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
 
         // Here security is looked up by name. Picking from the list uses the scan result's auth
         // instead.
-        isHasPwd = WifiHotManger.getInstance().getSecurity(wifiName) != 0;
+        isHasPwd = WifiHotManger.getInstance().getSecurity(wifiName) != WifiHotManger.WIFI_AUTH_NONE;
 
         if (isHasPwd) {
             if (TextUtils.isEmpty(edWifiPwd.getText().toString())) {

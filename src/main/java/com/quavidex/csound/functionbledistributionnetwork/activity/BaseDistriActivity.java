@@ -41,7 +41,7 @@ public abstract class BaseDistriActivity extends BaseActivity implements WifiHot
     }
 
     @Override
-    public void onConnected(String ssid, String bssid) {
+    public void onConnected(String ssid, String serverIp) {
 
     }
 }

@@ -236,7 +236,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
     private void openBle() {
         OpenBleDialogFragment openBleDialogFragment = new OpenBleDialogFragment();
         openBleDialogFragment.showDialog(getSupportFragmentManager(), openBleDialogFragment);
-        openBleDialogFragment.setLoginOutListener(new OpenBleDialogFragment.OpenBleListener() {
+        openBleDialogFragment.setOpenBleListener(new OpenBleDialogFragment.OpenBleListener() {
             @Override
             public void onOpenBleComplete() {
                 // This only requests enabling. The scan starts when the STATE_ON broadcast
@@ -314,8 +314,8 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
     private void initTitle() {
         if (isImmersive) {
             //处理标题栏
-            int statusBarHeight2 = AppUtil.createStatusView(this);
-            layTitleBar.setPadding(0, statusBarHeight2, 0, 0);
+            int statusBarHeight = AppUtil.createStatusView(this);
+            layTitleBar.setPadding(0, statusBarHeight, 0, 0);
         }
         tvTitle.setText(R.string.connected_devices);
         imgLeft.setImageResource(R.mipmap.ic_back);

@@ -25,11 +25,10 @@ public class BleSendSsidPwdActivity extends AbstractSendSsidPwdActivity {
         // Registered before the delayed start, so a connection drop during the 200 ms wait still
         // reaches onFail.
         BleManageInstance.getInstance().setBleListening(bleListener);
-        BleSendSsidPwdActivity instance = this;
         // The config starts 200 ms later on the main thread; onDestroy removes this pending
         // callback if the screen closes first.
         mHandler.postDelayed(() -> {
-            instance.initBleParam(instance.bleMac);
+            initBleParam(bleMac);
         }, 200);
     }
 

@@ -71,9 +71,9 @@ public class BleDeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_direct_wifi, null);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_wifi_name);
+            viewHolder.title = convertView.findViewById(R.id.tv_wifi_name);
 
-            viewHolder.imgWifiRssi = (ImageView) convertView.findViewById(R.id.img_wifi_rssi);
+            viewHolder.imgWifiRssi = convertView.findViewById(R.id.img_wifi_rssi);
 
             viewHolder.vShort = convertView.findViewById(R.id.v_short);
             viewHolder.vLong = convertView.findViewById(R.id.v_long);
@@ -83,9 +83,9 @@ public class BleDeviceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        DeviceScanBean wifiInfo = lists.get(position);
+        DeviceScanBean device = lists.get(position);
 
-        viewHolder.title.setText(wifiInfo.getDeviceName());
+        viewHolder.title.setText(device.getDeviceName());
 
         // 判断是不是最后一行
         if (position == lists.size() - 1) {

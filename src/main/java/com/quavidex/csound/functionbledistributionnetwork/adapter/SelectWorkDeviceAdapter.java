@@ -59,8 +59,7 @@ public class SelectWorkDeviceAdapter extends RecyclerView.Adapter<SelectWorkDevi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_selectworkdevicewifi_item, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_selectworkdevicewifi_item, parent, false));
     }
 
     @Override

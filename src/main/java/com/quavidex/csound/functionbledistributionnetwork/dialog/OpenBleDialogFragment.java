@@ -22,7 +22,7 @@ public class OpenBleDialogFragment extends BaseDialogFragment {
      */
     private OpenBleListener mOpenBleListener;
 
-    public void setLoginOutListener(OpenBleListener mOpenBleListener) {
+    public void setOpenBleListener(OpenBleListener mOpenBleListener) {
         this.mOpenBleListener = mOpenBleListener;
     }
 

@@ -138,8 +138,7 @@ public class WifiHotManger {
      * 配置一个WiFiConfiguration添加到系统,得到一个net id
      */
     private int addNetWork(WifiConfiguration configuration) {
-        int wcgId = mWifiManager.addNetwork(configuration);
-        return wcgId;
+        return mWifiManager.addNetwork(configuration);
     }
 
     /**
@@ -180,11 +179,10 @@ public class WifiHotManger {
     public static final int WIFI_AUTH_WEP = 5;
 
     public int getSecurity(String ssid) {
-        List<ScanResult> mScanResults = null;
-        mScanResults = mWifiManager.getScanResults();
+        List<ScanResult> scanResults = mWifiManager.getScanResults();
         String capabilities = "";
         // Uses the last scan's results. The first matching SSID wins.
-        for (ScanResult result : mScanResults) {
+        for (ScanResult result : scanResults) {
             String resultString = result.SSID;
             if (!TextUtils.isEmpty(resultString) && resultString.equals(ssid)) {
                 capabilities = result.capabilities;
