@@ -420,7 +420,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
 
     @Override
-    @OnClick({R.id.img_playingstatus, R.id.rl_next, R.id.rl_playlist, R.id.rl_playmode, R.id.rl_pre, R.id.rl_up, 2131296591, R.id.tv_close, R.id.view_lay_playlist_transparency})
+    @OnClick({R.id.img_playingstatus, R.id.rl_next, R.id.rl_playlist, R.id.rl_playmode, R.id.rl_pre, R.id.rl_up, R.id.rl_content_playlist, R.id.tv_close, R.id.view_lay_playlist_transparency})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_playingstatus:

@@ -31,7 +31,7 @@ public class MusicDetailActivity_ViewBinding extends BaseMusicInfoPlayerActivity
     private View viewPlaymode;
     private View viewPre;
     private View viewUp;
-    private View view2131296591;
+    private View viewContentPlaylist;
     private View viewClose;
     private View viewTransparency;
 
@@ -87,8 +87,8 @@ public class MusicDetailActivity_ViewBinding extends BaseMusicInfoPlayerActivity
         viewUp = view;
         view.setOnClickListener(click);
         // The playlist panel body: its click has no case, it only keeps taps off the page below.
-        view = Utils.findRequiredView(source, 2131296591, "method 'onViewClicked'");
-        view2131296591 = view;
+        view = Utils.findRequiredView(source, R.id.rl_content_playlist, "method 'onViewClicked'");
+        viewContentPlaylist = view;
         view.setOnClickListener(click);
         view = Utils.findRequiredView(source, R.id.tv_close, "method 'onViewClicked'");
         viewClose = view;
@@ -121,7 +121,7 @@ public class MusicDetailActivity_ViewBinding extends BaseMusicInfoPlayerActivity
         target.pbCurDuration = null;
 
         for (View v : new View[]{viewPlayingStatus, viewNext, viewPlaylist, viewPlaymode, viewPre, viewUp,
-                view2131296591, viewClose, viewTransparency}) {
+                viewContentPlaylist, viewClose, viewTransparency}) {
             v.setOnClickListener(null);
         }
         viewPlayingStatus = null;
@@ -130,7 +130,7 @@ public class MusicDetailActivity_ViewBinding extends BaseMusicInfoPlayerActivity
         viewPlaymode = null;
         viewPre = null;
         viewUp = null;
-        view2131296591 = null;
+        viewContentPlaylist = null;
         viewClose = null;
         viewTransparency = null;
 
