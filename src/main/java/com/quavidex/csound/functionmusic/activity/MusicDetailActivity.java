@@ -232,11 +232,11 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
     private void initReuquestMusicInfoAndImgAlbumRotate() {
         // status 1: loading, 2: playing
-        if (MusicInstance.getInstance().getMusicStatus() != 1) {
+        if (MusicInstance.getInstance().getMusicStatus() != MusicInstance.MUSIC_STATUS_PREPING) {
             String SelectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
             MusicInfoControlManager.getInstance().getPlayingMusicInfo(SelectDeviceMac);
         }
-        if (MusicInstance.getInstance().getMusicStatus() == 2)
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING)
             startAnimeBackgroud(imgLogo);
     }
 
@@ -253,7 +253,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
 
         long curProgress = 0;
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             long curProgreeTime = MusicInstance.getInstance().getCurProgreeTime();
             long curTime = System.currentTimeMillis();
             curProgress = curTime - curProgreeTime;
@@ -277,7 +277,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         tvWholeTime.setText(TimeUtils.formatTime(duration));
         // Only a playing track restarts the ticker. Any pending message is removed first so the
         // loop runs once.
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
                 mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
                 LogPrint.e("initTime  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -344,12 +344,12 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
     private void initData() {
         // status 1: loading, 2: playing, 0: paused
-        if (MusicInstance.getInstance().getMusicStatus() == 1)
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PREPING)
             startMusicLoadingAnim();
-        else if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        else if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             imgPlayingStatus.setImageResource(R.mipmap.music_play);
             pauseMusicLoadingAnim();
-        } else if (MusicInstance.getInstance().getMusicStatus() == 0) {
+        } else if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PAUSE) {
             imgPlayingStatus.setImageResource(R.mipmap.music_pause);
             pauseMusicLoadingAnim();
         }
@@ -362,13 +362,13 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             AppUtil.setImageResource(imgLogo, "", R.mipmap.music_default, this);
         }
         switch (MusicInstance.getInstance().getMode()) {
-            case 1:
+            case MusicInstance.MODE_SINGLE_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_single_repeat);
                 break;
-            case 2:
+            case MusicInstance.MODE_ALL_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_repeat);
                 break;
-            case 3:
+            case MusicInstance.MODE_RANDOM_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_random);
                 break;
         }
@@ -484,13 +484,13 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             return;
         }
         switch (MusicInstance.getInstance().getMode()) {
-            case 1:
+            case MusicInstance.MODE_SINGLE_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_single_repeat);
                 break;
-            case 2:
+            case MusicInstance.MODE_ALL_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_repeat);
                 break;
-            case 3:
+            case MusicInstance.MODE_RANDOM_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_random);
                 break;
             default:
@@ -508,7 +508,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             showDialogFragment(errorTip);
             return;
         }
-        MusicInstance.getInstance().setMusicStatus(1);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
         if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
             mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
             LogPrint.e("preMethod  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -528,7 +528,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             showDialogFragment(errorTip);
             return;
         }
-        MusicInstance.getInstance().setMusicStatus(1);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
         if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
             mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
             LogPrint.e("preMethod  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -588,7 +588,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
     protected void onDestroy() {
         // The wall-clock time is stamped only while playing, so the next initTime can add the time
         // spent away from the page.
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
         }
         if (null != mHandler) {
@@ -636,7 +636,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
                 .subscribe(tick -> {
                     LogPrint.e("time out");
                     // After a timeout the status becomes 0, the paused state.
-                    MusicInstance.getInstance().setMusicStatus(0);
+                    MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
                     // The timer fires off the main thread, so the views are changed on it.
                     MusicDetailActivity.this.runOnUiThread(() -> {
                         pauseMusicLoadingAnim();

@@ -86,7 +86,7 @@ public class MusicDetailListAdapter extends RecyclerView.Adapter<MusicDetailList
             holder.tvArtist.setTextColor(ContextCompat.getColor(mContext, R.color.color_playing));
             holder.imgFlash.setVisibility(View.VISIBLE);
             //判断当前音乐的播放状态 在UI上进行显示
-            if (MusicInstance.getInstance().getMusicStatus() == 2) {
+            if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
                 holder.imgFlash.setImageResource(R.drawable.music_animation);
                 animationDrawable = (AnimationDrawable) holder.imgFlash.getDrawable();
                 animationDrawable.start();

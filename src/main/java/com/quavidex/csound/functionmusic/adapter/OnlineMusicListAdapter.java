@@ -108,7 +108,7 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
             holder.tvArtist.setTextColor(ContextCompat.getColor(mContext, R.color.color_playing));
             holder.imgFlash.setVisibility(View.VISIBLE);
             //判断当前音乐的播放状态 在UI上进行显示
-            if (MusicInstance.getInstance().getMusicStatus() == 2) {
+            if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
                 holder.imgFlash.setImageResource(R.drawable.music_animation);
                 animationDrawable = (AnimationDrawable) holder.imgFlash.getDrawable();
                 animationDrawable.start();

@@ -358,9 +358,9 @@ public class MusicInstance {
         // While the status is MUSIC_STATUS_PREPING, no command is sent.
         int initState = getMusicStatus();
         if (initState == MusicInstance.MUSIC_STATUS_PLAYING) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 2);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PAUSE);
         } else if (initState == MusicInstance.MUSIC_STATUS_PAUSE) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 1);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PLAY);
         }
         return "";
     }
@@ -379,7 +379,7 @@ public class MusicInstance {
         if (initState == MusicInstance.MUSIC_STATUS_PLAYING) {
             // already playing, nothing to send
         } else if (initState == MusicInstance.MUSIC_STATUS_PAUSE) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 1);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PLAY);
         }
         return "";
     }
@@ -393,7 +393,7 @@ public class MusicInstance {
             return errormesg;
         }
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-        MusicInfoControlManager.getInstance().setPlayControl(mac, 4);
+        MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_NEXT);
         return "";
     }
 
@@ -408,7 +408,7 @@ public class MusicInstance {
         ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
         // curDevice cannot be null here, because the check above returns early when it is. This
         // uses the device's own mac rather than the selected mac.
-        MusicInfoControlManager.getInstance().setPlayControl(curDevice.getMac(), 3);
+        MusicInfoControlManager.getInstance().setPlayControl(curDevice.getMac(), MusicInfoControlManager.MUSICPLAYCONTROL_PRE);
         return "";
     }
 

@@ -2,6 +2,7 @@ package com.quavidex.csound.functionmusic.localmusic.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -227,7 +228,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         // Only request code 103 is handled, and only the first permission and result are read. A
         // result of 0 is PackageManager.PERMISSION_GRANTED.
         if (requestCode == 103) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getMusic();
             } else {
                 ActivityCompat.shouldShowRequestPermissionRationale(LocalMusicArtistActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -321,7 +321,7 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
                 int musicStatus = MusicInstance.getInstance().getMusicStatus();
                 // For the currently playing url, status 2 shows the pause icon. Any other status
                 // shows play.
-                if (musicStatus == 2) {
+                if (musicStatus == MusicInstance.MUSIC_STATUS_PLAYING) {
                     viewHolderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_pause);
                 } else {
                     viewHolderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_play);
