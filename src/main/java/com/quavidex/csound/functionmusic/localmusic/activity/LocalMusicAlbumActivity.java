@@ -55,7 +55,7 @@ import java.util.ArrayList;
  */
 public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
 
-    public static final String TAG = LocalMusicAlbumActivity.class.getSimpleName().toString();
+    public static final String TAG = LocalMusicAlbumActivity.class.getSimpleName();
 
     @BindView(R.id.lv_playlist)
     RecyclerView lvPlaylist;//列表
@@ -89,7 +89,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
      * list to the names.
      */
     private boolean isList = false;
-    private boolean isResume;
+    private boolean isStopped;
 
     private Handler mHandler = new Handler();
 
@@ -173,9 +173,9 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
         mLocalPlaylistAdapter = new LocalPlaylistAdapter(this, this);
         lvPlaylist.setAdapter(mLocalPlaylistAdapter);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager nameLayoutManager = new LinearLayoutManager(this);
         lvNamelist.setHasFixedSize(true);
-        lvNamelist.setLayoutManager(linearLayoutManager1);
+        lvNamelist.setLayoutManager(nameLayoutManager);
         mLocalNameListAdapter = new LocalNameListAdapter(this);
         lvNamelist.setAdapter(mLocalNameListAdapter);
     }
@@ -285,7 +285,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
             holder.layItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The title switches to the album name, and isDirectFinish restores it on
+                    // The title switches to the album name, and stepBack restores it on
                     // back.
                     tvBaseTitle.setText(musicList.get(position));
                     musicListPlayList.clear();
@@ -335,7 +335,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed here so it can step from tracks to names before closing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isDirectFinish();
+            stepBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -345,7 +345,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
      * While the track list shows, back returns to the names and resets the title. Otherwise the
      * screen finishes.
      */
-    private void isDirectFinish() {
+    private void stepBack() {
         if (isList) {
             if (lvNamelist.getVisibility() == View.GONE) {
                 lvNamelist.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.btnLeft:
-                isDirectFinish();
+                stepBack();
                 break;
             default:
                 break;
@@ -432,8 +432,8 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // isResume is false while in front and true after onStop.
-        isResume = false;
+        // isStopped is false while in front and true after onStop.
+        isStopped = false;
         if (isChange) {
             isChange = false;
             mLocalPlaylistAdapter.notifyDataSetChanged();
@@ -443,6 +443,6 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 }

@@ -64,7 +64,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     private LocalNameListAdapter mLocalNameListAdapter;
     private boolean isChange;
     private boolean isList = false;
-    private boolean isResume;
+    private boolean isStopped;
     private Handler mHandler = new Handler();
     private AnimationDrawable animationDrawable;
 
@@ -147,9 +147,9 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         mLocalPlaylistAdapter = new LocalPlaylistAdapter(this, this);
         lvPlaylist.setAdapter(mLocalPlaylistAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager nameLayoutManager = new LinearLayoutManager(this);
         lvNamelist.setHasFixedSize(true);
-        lvNamelist.setLayoutManager(layoutManager1);
+        lvNamelist.setLayoutManager(nameLayoutManager);
         mLocalNameListAdapter = new LocalNameListAdapter(this);
         lvNamelist.setAdapter(mLocalNameListAdapter);
     }
@@ -186,10 +186,10 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here, so isDirectFinish decides between leaving the track list
+        // Back is always consumed here, so stepBack decides between leaving the track list
         // and finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isDirectFinish();
+            stepBack();
             return true;
         } else
             return super.onKeyDown(keyCode, event);
@@ -199,7 +199,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
      * When an artist's tracks are open, return to the artist list and restore the title. Otherwise
      * close the screen.
      */
-    private void isDirectFinish() {
+    private void stepBack() {
         if (isList) {
             if (lvNamelist.getVisibility() == View.GONE) {
                 lvNamelist.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         super.onViewClicked(v);
         switch (v.getId()) {
             case R.id.btnLeft:
-                isDirectFinish();
+                stepBack();
                 break;
             case R.id.btnRight:
                 break;
@@ -255,8 +255,8 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // isResume is false while resumed and true after onStop.
-        isResume = false;
+        // isStopped is false while resumed and true after onStop.
+        isStopped = false;
         // A pending isChange refreshes the track rows once and then clears.
         if (isChange) {
             isChange = false;
@@ -267,7 +267,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
     private ArrayList<MusicInfo> musicListAll = new ArrayList<>();
     private ArrayList<MusicInfo> musicListPlayList = new ArrayList<>();
     private ArrayList<String> musicListNamList = new ArrayList<>();
-    private boolean isResume;
+    private boolean isStopped;
     /**
      * Set only in onCreate. It is true when at least one genre exists, and only then can back step
      * from the track list to the genre list.
@@ -150,9 +150,9 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
         mLocalPlaylistAdapter = new LocalPlaylistAdapter(this, this);
         lvPlaylist.setAdapter(mLocalPlaylistAdapter);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
+        LinearLayoutManager nameLayoutManager = new LinearLayoutManager(this);
         lvNamelist.setHasFixedSize(true);
-        lvNamelist.setLayoutManager(manager1);
+        lvNamelist.setLayoutManager(nameLayoutManager);
         mLocalNameListAdapter = new LocalNameListAdapter(this);
         lvNamelist.setAdapter(mLocalNameListAdapter);
     }
@@ -194,9 +194,9 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here (returns true), so the default finish never runs and the two-level
-        // back in isDirectFinish applies.
+        // back in stepBack applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//点的是返回键
-            isDirectFinish();
+            stepBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -207,7 +207,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
      * From the track list, returns to the genre list and restores the genres title. From the genre
      * list, or when there were no genres, finishes.
      */
-    private void isDirectFinish() {
+    private void stepBack() {
         if (isList) {
             if (lvNamelist.getVisibility() == View.GONE) {
                 lvNamelist.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.btnLeft:
-                isDirectFinish();
+                stepBack();
                 break;
             case R.id.btnRight:
                 break;
@@ -269,7 +269,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isResume = false;
+        isStopped = false;
 
         if (isChange) {
             isChange = false;
@@ -280,7 +280,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 
     @Override
@@ -340,7 +340,7 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
             viewHolder.layItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The title becomes the genre name. isDirectFinish puts back the genres title
+                    // The title becomes the genre name. stepBack puts back the genres title
                     // when leaving the track list.
                     tvBaseTitle.setText(musicList.get(position));
                     musicListPlayList.clear();

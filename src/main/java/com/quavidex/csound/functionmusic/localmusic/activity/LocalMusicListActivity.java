@@ -52,7 +52,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
 
     private LocalPlaylistAdapter mLocalPlaylistAdapter;
     private ArrayList<MusicInfo> musicListAll = new ArrayList<>();
-    private boolean isResume;
+    private boolean isStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isResume = false;
+        isStopped = false;
 
         if (isChange) {
             isChange = false;
@@ -207,7 +207,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 
     @Override
