@@ -163,14 +163,14 @@ public class MusicInstance {
     /**
      * 将播放列表推送至当前设备
       * @param index  当前歌单播放的下标
-     * @param mCreatePlaylistRequestBean
+     * @param pushMusicInfo
      */
-    public void pushListToDevice(int index,PushMusicInfo mCreatePlaylistRequestBean) {
+    public void pushListToDevice(int index,PushMusicInfo pushMusicInfo) {
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
         // The index is stored before the request goes out, so local state already matches what the
         // device is told to play.
         setCurIndex(index);
-        MusicInfoControlManager.getInstance().pushMusicListAndPlay(mac,mCreatePlaylistRequestBean);
+        MusicInfoControlManager.getInstance().pushMusicListAndPlay(mac,pushMusicInfo);
     }
 
 
@@ -189,12 +189,12 @@ public class MusicInstance {
         if(!AppUtil.isNetworkConnected()){
             return CBoosterApplication.getInstance().getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return CBoosterApplication.getInstance().getString(R.string.the_account_isnotbinddevice);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return CBoosterApplication.getInstance().getString(R.string.thedeviceisoffline);
         }
         return "";
@@ -233,8 +233,8 @@ public class MusicInstance {
         }
         HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
         Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
-        musicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
 
@@ -248,8 +248,8 @@ public class MusicInstance {
         }
         HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
         Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
-        musicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
 
@@ -259,16 +259,16 @@ public class MusicInstance {
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
         // Local entries are compared in the URL form the speaker receives (phone IP plus device
         // port), because pushed local entries have their url rewritten to that form.
-        String newIp = LocalMusicUtil.getMusicNanoPath(curList.get(newPostion), ip, LocalMusicUtil.getDevicePort(mac));
-        if(!TextUtils.isEmpty(curPlayMusicUrl) && curPlayMusicUrl.equals(newIp)){
+        String newUrl = LocalMusicUtil.getMusicNanoPath(curList.get(newPostion), ip, LocalMusicUtil.getDevicePort(mac));
+        if(!TextUtils.isEmpty(curPlayMusicUrl) && curPlayMusicUrl.equals(newUrl)){
             justPlayNoPause();
             return ;
         }
         HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPostion);
         Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
 
-        localMusicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        localMusicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
     /**
@@ -310,11 +310,11 @@ public class MusicInstance {
     }
 
     private void musicInfoListToPushMusicInfoList(ArrayList<MusicInfo> curList, int newIndex) {
-        PushMusicInfo mCreatePlaylistRequestBean  = new PushMusicInfo() ;
-        mCreatePlaylistRequestBean.setIndex(newIndex);
+        PushMusicInfo pushMusicInfo  = new PushMusicInfo() ;
+        pushMusicInfo.setIndex(newIndex);
         // Total is the size of the list actually sent, at most 20 when it came through
         // muiscInfoListToLimit.
-        mCreatePlaylistRequestBean.setTotal(curList.size());
+        pushMusicInfo.setTotal(curList.size());
         ArrayList<MusicInfoListBean> musicInfoList = new ArrayList<>();
         for (int i = 0; i < curList.size(); i++) {
             MusicInfoListBean mMusicInfoListBean = new MusicInfoListBean();
@@ -326,8 +326,8 @@ public class MusicInstance {
             mMusicInfoListBean.setArtist(curList.get(i).getArtist());
             musicInfoList.add(mMusicInfoListBean);
         }
-        mCreatePlaylistRequestBean.setMusicInfoList(musicInfoList);
-        pushListToDevice(newIndex,mCreatePlaylistRequestBean);
+        pushMusicInfo.setMusicInfoList(musicInfoList);
+        pushListToDevice(newIndex,pushMusicInfo);
     }
 
     private void localMusicInfoListToPushMusicInfoList(ArrayList<MusicInfo> curList, int newIndex) {
@@ -337,11 +337,11 @@ public class MusicInstance {
             // lastIp is only updated when the list has at least one entry.
             lastIp = ip;
             MusicInfo musicinfo =curList.get(i);
-            String newIp = LocalMusicUtil.getMusicNanoPath(curList.get(i), ip, LocalMusicUtil.getDevicePort(mac));
+            String newUrl = LocalMusicUtil.getMusicNanoPath(curList.get(i), ip, LocalMusicUtil.getDevicePort(mac));
             // The MusicInfo objects are changed in place, so the caller's entries end up with the
             // rewritten url and albumUrl. The cover field becomes id and album id joined by "|".
             musicinfo.setAlbumUrl(curList.get(i).getId()+"|"+curList.get(i).getAlbumId()+"|quavidex");
-            musicinfo.setUrl(newIp);
+            musicinfo.setUrl(newUrl);
         }
         musicInfoListToPushMusicInfoList(curList,newIndex);
 
@@ -459,8 +459,8 @@ public class MusicInstance {
         if(!AppUtil.isNetworkConnected()){
             return context.getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return context.getString(R.string.the_account_isnotbinddevice);
         }
@@ -469,7 +469,7 @@ public class MusicInstance {
         if(curPlayMusicList.size()==0){
             return context.getString(R.string.get_playlist_failed);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return context.getString(R.string.thedeviceisoffline);
         }
         return "";
@@ -484,12 +484,12 @@ public class MusicInstance {
         if(!AppUtil.isNetworkConnected()){
             return context.getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return context.getString(R.string.the_account_isnotbinddevice);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return context.getString(R.string.thedeviceisoffline);
         }
         return "";
