@@ -105,8 +105,8 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
                             // Integer division makes this fire once per ten ticks whatever the
                             // sub-second offset. For example, 20,500 ms gives 20 and 30,500 ms
                             // gives 30, both multiples of ten.
-                            String SelectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-                            MusicInfoControlManager.getInstance().getPlayingMusicInfo(SelectDeviceMac);
+                            String selectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
+                            MusicInfoControlManager.getInstance().getPlayingMusicInfo(selectDeviceMac);
                         }
                         progress += 1000;
                         // This wraps to the start instead of stopping. With a duration of 180,000
@@ -227,14 +227,14 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         initData();
         initRecycleView();
         initTime();
-        initReuquestMusicInfoAndImgAlbumRotate();
+        initRequestMusicInfoAndImgAlbumRotate();
     }
 
-    private void initReuquestMusicInfoAndImgAlbumRotate() {
+    private void initRequestMusicInfoAndImgAlbumRotate() {
         // status 1: loading, 2: playing
         if (MusicInstance.getInstance().getMusicStatus() != MusicInstance.MUSIC_STATUS_PREPING) {
-            String SelectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-            MusicInfoControlManager.getInstance().getPlayingMusicInfo(SelectDeviceMac);
+            String selectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
+            MusicInfoControlManager.getInstance().getPlayingMusicInfo(selectDeviceMac);
         }
         if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING)
             startAnimeBackgroud(imgLogo);
@@ -319,9 +319,9 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * same rule.
      */
     private void onItemOnClick(int position) {
-        String IsPushMusicConditionOk = MusicInstance.getInstance().isPushMusicConditionOk();
-        if (!TextUtils.isEmpty(IsPushMusicConditionOk)) {
-            showDialogFragment(IsPushMusicConditionOk);
+        String errorTip = MusicInstance.getInstance().isPushMusicConditionOk();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
         // position indexes curPlayMusicList, the copy filled when the panel was opened.
@@ -455,18 +455,18 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * either way.
      */
     private void playListMethod() {
-        String playList = MusicInstance.getInstance().getPlayList();
-        if (!TextUtils.isEmpty(playList)) {
-            showDialogFragment(playList);
+        String errorTip = MusicInstance.getInstance().isPlayListConditionOk();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
-        List<PushMusicInfo.MusicInfoListBean> playList1 = MusicInstance.getInstance().getCurPlayMusicList();
+        List<PushMusicInfo.MusicInfoListBean> playList = MusicInstance.getInstance().getCurPlayMusicList();
         layPlaylist.setVisibility(View.VISIBLE);
         curPlayMusicList.clear();
-        curPlayMusicList.addAll(playList1);
-        if (playList1 != null && playList1.size() != 0) {
+        curPlayMusicList.addAll(playList);
+        if (playList != null && playList.size() != 0) {
             musicDetailListAdapter.setData(curPlayMusicList);
-            tvNum.setText(getString(R.string.playlist_num, playList1.size() + ""));
+            tvNum.setText(getString(R.string.playlist_num, playList.size() + ""));
             int index = MusicInstance.getInstance().getCurIndex();
             LogPrint.e("index==" + index);
             smoothMoveToPosition(recyclerView, index);
@@ -478,9 +478,9 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * here, while initData leaves the icon unchanged.
      */
     private void playModeMethod() {
-        String playModeString = MusicInstance.getInstance().switchMode();
-        if (!TextUtils.isEmpty(playModeString)) {
-            showDialogFragment(playModeString);
+        String errorTip = MusicInstance.getInstance().switchMode();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
         switch (MusicInstance.getInstance().getMode()) {
@@ -618,8 +618,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         if (rlMusicPreparing != null) rlMusicPreparing.setVisibility(View.VISIBLE);
         if (imgPlayingStatus != null) imgPlayingStatus.setVisibility(View.INVISIBLE);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.anim_musicdetail_musicstatusloading);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         // The timeout only starts when the spinner view exists.
         if (imgMusicPreparing != null) {
             imgMusicPreparing.startAnimation(rotate);

@@ -454,7 +454,7 @@ public class MusicInstance {
         return "";
     }
 
-    public String getPlayList(){
+    public String isPlayListConditionOk(){
         Context context = CBoosterApplication.getInstance().getApplicationContext();
         if(!AppUtil.isNetworkConnected()){
             return context.getString(R.string.please_checknetwork);

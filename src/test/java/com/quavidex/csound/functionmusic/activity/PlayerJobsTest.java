@@ -203,13 +203,13 @@ public class PlayerJobsTest {
         String selected = manager.getSelectDeviceMac();
         music.resetMusicInfo();
         // An empty playlist is told before anything else about an online speaker.
-        assertEquals(app.main.getString(R.string.get_playlist_failed), music.getPlayList());
+        assertEquals(app.main.getString(R.string.get_playlist_failed), music.isPlayListConditionOk());
         assertEquals("", music.isDeviceInstructionConditionOk());
 
         // Silent, so no heartbeat brings it back while this runs.
         AppOnHosts.selected().stop();
         manager.getSpeakerByMac(selected).setOnLine(false);
-        assertEquals(app.main.getString(R.string.get_playlist_failed), music.getPlayList());
+        assertEquals(app.main.getString(R.string.get_playlist_failed), music.isPlayListConditionOk());
         assertEquals(app.main.getString(R.string.thedeviceisoffline), music.isPushMusicConditionOk());
         assertEquals(app.main.getString(R.string.thedeviceisoffline), music.next());
         // The page shows the reason in its dialog.
@@ -218,7 +218,7 @@ public class PlayerJobsTest {
 
         manager.setSelectDeviceMac("");
         assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.isDeviceInstructionConditionOk());
-        assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.getPlayList());
+        assertEquals(app.main.getString(R.string.the_account_isnotbinddevice), music.isPlayListConditionOk());
     }
 
     private static boolean same(ImageView view, Activity activity, int id) {

@@ -169,8 +169,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
      */
     public void startMusicAnim() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_round_route);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         imgBtnRight.startAnimation(animation);
     }
 
