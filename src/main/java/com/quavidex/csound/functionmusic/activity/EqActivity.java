@@ -60,11 +60,11 @@ public class EqActivity extends BaseDeviceActivity {
     View viewCover;
 
     @BindArray(R.array.eq_text)
-    String[] mEQ;
+    String[] eqNames;
 
     private EqBarListAdapter mEqBarListAdapter;
     private EqTypeListAdapter mEqTypeListAdapter;
-    private boolean isThouch;
+    private boolean isTouching;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class EqActivity extends BaseDeviceActivity {
 
         ryMode.setLayoutManager(layoutManagerMode);
         mEqTypeListAdapter = new EqTypeListAdapter(EqActivity.this);
-        mEqTypeListAdapter.setData(Arrays.asList(mEQ));
+        mEqTypeListAdapter.setData(Arrays.asList(eqNames));
 
         ryMode.setAdapter(mEqTypeListAdapter);
         ryMode.setNestedScrollingEnabled(false);
@@ -122,7 +122,7 @@ public class EqActivity extends BaseDeviceActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The cover is shown whenever the switch is off.
                 viewCover.setVisibility(isChecked ? View.GONE : View.VISIBLE);
-                move(mEqTypeListAdapter.getSelectPosition());
+                sendEq(mEqTypeListAdapter.getSelectPosition());
             }
         };
     }
@@ -131,19 +131,19 @@ public class EqActivity extends BaseDeviceActivity {
      * Reset loads the values at the last EQ index, for example 10 when EQ has 11 entries. It
      * passes that index to setCustom and then selects entry 0.
      */
-    private void close() {
+    private void reset() {
         int position = AlgorithmUtil.getInstance().EQ.length - 1;
         mEqBarListAdapter.setData(AlgorithmUtil.getInstance().getEqList(position));
         eqLineView.setData(AlgorithmUtil.getInstance().getEqList(position));
         AlgorithmUtil.getInstance().setCustom(position);
         mEqTypeListAdapter.setSelectPosition(0);
-        move(0);
+        sendEq(0);
     }
 
     /**
      * Sends the page's EQ to the speaker: the switch, entry position and that entry's curve.
      */
-    private void move(int position) {
+    private void sendEq(int position) {
         EQInfo eqInfo = new EQInfo();
         eqInfo.setEnable(switchLight.isChecked());
         eqInfo.setIndex(position);
@@ -157,7 +157,7 @@ public class EqActivity extends BaseDeviceActivity {
      */
     @Override
     protected void reportEQ(String deviceId, EQInfo info) {
-        if (isThouch) return;
+        if (isTouching) return;
         switchLight.setOnCheckedChangeListener(null);
         switchLight.setChecked(info.isEnable());
         switchLight.setOnCheckedChangeListener(getOnCheckedListener());
@@ -180,7 +180,7 @@ public class EqActivity extends BaseDeviceActivity {
                 finish();
                 break;
             case R.id.reset:
-                close();
+                reset();
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class EqActivity extends BaseDeviceActivity {
                 AlgorithmUtil.getInstance().setCustom( mEqTypeListAdapter.getSelectPosition());
                 AlgorithmUtil.getInstance().setItemCustom(position, progress);
                 mEqTypeListAdapter.setSelectPosition(0);
-                move(0);
+                sendEq(0);
             }
             // The preview always redraws from entry 0, the custom curve.
             eqLineView.setData(AlgorithmUtil.getInstance().getEqList(0));
@@ -217,13 +217,13 @@ public class EqActivity extends BaseDeviceActivity {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            isThouch = true;
+            isTouching = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            isThouch = false;
-            move(mEqTypeListAdapter.getSelectPosition());
+            isTouching = false;
+            sendEq(mEqTypeListAdapter.getSelectPosition());
         }
     };
 
@@ -241,7 +241,7 @@ public class EqActivity extends BaseDeviceActivity {
             }
             mEqBarListAdapter.setData(AlgorithmUtil.getInstance().getEqList(position));
             eqLineView.setData(AlgorithmUtil.getInstance().getEqList(position));
-            move(position);
+            sendEq(position);
         }
     };
 

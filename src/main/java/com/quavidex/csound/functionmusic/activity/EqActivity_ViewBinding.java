@@ -79,7 +79,7 @@ public class EqActivity_ViewBinding implements Unbinder {
 
 
         Resources res = source.getContext().getResources();
-        target.mEQ = res.getStringArray(R.array.eq_text);
+        target.eqNames = res.getStringArray(R.array.eq_text);
     }
 
     @Override
