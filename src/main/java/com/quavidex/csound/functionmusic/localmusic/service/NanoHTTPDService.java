@@ -55,7 +55,7 @@ public class NanoHTTPDService extends Service implements DeviceUdpServer.IUdpSer
 
     private static final String TAG = "NanoHTTPDService";
     private static final String ChannelId = "NanoHTTPDCBooster";
-    private static final int START_FORGROUNP_ID = 49;
+    private static final int FOREGROUND_ID = 49;
 
     Handler mHandler;
 
@@ -130,14 +130,14 @@ public class NanoHTTPDService extends Service implements DeviceUdpServer.IUdpSer
                     .setContentTitle(CBoosterApplication.getInstance().getString(R.string.app_name));
             notbuilder.setContentIntent(pending);
             notificationChannel.setSound(null, null);
-            startForeground(START_FORGROUNP_ID, notbuilder.build());
+            startForeground(FOREGROUND_ID, notbuilder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName() + ChannelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(CBoosterApplication.getInstance().getString(R.string.app_name));
             builder.setSound(null);
             builder.setContentIntent(pending);
-            startForeground(START_FORGROUNP_ID, builder.build());
+            startForeground(FOREGROUND_ID, builder.build());
         }
     }
 
@@ -252,11 +252,11 @@ public class NanoHTTPDService extends Service implements DeviceUdpServer.IUdpSer
             @Override
             public void run() {
                 //ip 发生变化
-                String currnetIp = LocalMusicUtil.getIpAddress();
+                String currentIp = LocalMusicUtil.getIpAddress();
                 // Acts only once a previous IP is known and the new one is non-empty.
                 // lastIpAddress is first set by the receiver on CONNECTED.
-                if (!TextUtils.isEmpty(lastIpAddress) && !lastIpAddress.equals(currnetIp) && !TextUtils.isEmpty(currnetIp)) {
-                    lastIpAddress = currnetIp;
+                if (!TextUtils.isEmpty(lastIpAddress) && !lastIpAddress.equals(currentIp) && !TextUtils.isEmpty(currentIp)) {
+                    lastIpAddress = currentIp;
                     DeviceUdpServer.getInstance().stopUdpServer();
                     closeAllNanoHTTPD();
                     LocalMusicUtil.clearLocalSpeakers();

@@ -64,8 +64,4 @@ public class RetrievalService extends Service {
     private void logShow(String msg) {
         Log.e(TAG, msg);
     }
-
-    private boolean noNull(Object msg) {
-        return msg != null;
-    }
 }

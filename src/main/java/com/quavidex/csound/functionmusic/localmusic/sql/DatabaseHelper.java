@@ -38,8 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static synchronized DatabaseHelper getInstance() {
         if (mInstance == null) {
-            Context mContext = CBoosterApplication.getInstance().getApplicationContext();
-            mInstance = new DatabaseHelper(mContext);
+            mInstance = new DatabaseHelper(CBoosterApplication.getInstance().getApplicationContext());
         }
         return mInstance;
     }

@@ -97,14 +97,14 @@ public class SharePreferecnceUtils {
     }
 
     private static SharedPreferences getSharedPreferences(String name) {
-        return setShareName(name);
+        return openSharedPreferences(name);
     }
 
     private static Context getApplicationContext() {
         return CBoosterApplication.getInstance().getApplicationContext().getApplicationContext();
     }
 
-    private static SharedPreferences setShareName(String name) {
+    private static SharedPreferences openSharedPreferences(String name) {
         return getApplicationContext().getSharedPreferences(name,
                 Activity.MODE_PRIVATE);
     }

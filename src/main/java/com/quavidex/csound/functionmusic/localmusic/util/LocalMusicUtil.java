@@ -29,20 +29,20 @@ public class LocalMusicUtil {
         if (TextUtils.isEmpty(from)) return 0;
         if (mDevicePort.get(from) == null) {
             int newPort = PORT_BASE;
-            boolean isEquls = true;
+            boolean isTaken = true;
             // Finds the lowest free port from 8089 upward. The whole map is rescanned after each
             // bump because entries are unordered. For example, with 8089 and 8090 taken, the
             // result is 8091.
-            while (isEquls) {
-                isEquls = false;
+            while (isTaken) {
+                isTaken = false;
                 for (Map.Entry<String, Integer> ele : mDevicePort.entrySet()) {
                     if (newPort == ele.getValue()) {
                         newPort += 1;
-                        isEquls = true;
+                        isTaken = true;
                         break;
                     }
                 }
-                if (!isEquls) break;
+                if (!isTaken) break;
             }
             mDevicePort.put(from, newPort);
             return newPort;
@@ -58,17 +58,17 @@ public class LocalMusicUtil {
         if (TextUtils.isEmpty(from)) return 0;
         if (mDevicePort.get(from) == null) {
             int newPort = PORT_BASE;
-            boolean isEquls = true;
-            while (isEquls) {
-                isEquls = false;
+            boolean isTaken = true;
+            while (isTaken) {
+                isTaken = false;
                 for (Map.Entry<String, Integer> ele : mDevicePort.entrySet()) {
                     if (newPort == ele.getValue()) {
                         newPort += 1;
-                        isEquls = true;
+                        isTaken = true;
                         break;
                     }
                 }
-                if (!isEquls) break;
+                if (!isTaken) break;
             }
             mDevicePort.put(from, newPort);
             return newPort;
@@ -151,8 +151,7 @@ public class LocalMusicUtil {
         // substring throw.
         String type = url.substring(url.lastIndexOf("."));
 
-        String path = "http://" + host + ":" + port + "/" + music.getId() + type;
-        return path;
+        return "http://" + host + ":" + port + "/" + music.getId() + type;
     }
 
     //更新所有的设备时间
