@@ -31,18 +31,18 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
     /**
      * Mirrors the base class flag so bindEvent can tell the footer row apart.
      */
-    boolean isBootomLoading = false;
+    boolean isBottomLoading = false;
 
     public OnlineMusicListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public void setBottomLoading(boolean bootomLoading) {
+    public void setBottomLoading(boolean bottomLoading) {
         // The base class is updated first. The local copy must follow, or the footer check goes
         // stale.
-        super.setBottomLoading(bootomLoading);
-        isBootomLoading = bootomLoading;
+        super.setBottomLoading(bottomLoading);
+        isBottomLoading = bottomLoading;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
     protected void bindEvent(OnlineMusicListHolder holder, int position) {
         // The footer sits one past the last data item, so it has no MusicInfo. Binding content
         // there would read past the end of mDataLists.
-        if (isBootomLoading && position == mDataLists.size()) {
+        if (isBottomLoading && position == mDataLists.size()) {
             holder.layLinBg.setVisibility(View.GONE);
             holder.layBottomLoading.setVisibility(View.VISIBLE);
             AppUtil.startAnimation(mContext, holder.imgLoading);
@@ -63,7 +63,7 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
             holder.layBottomLoading.setVisibility(View.GONE);
             // Stops the loading spin in case this holder was last used as the footer.
             holder.imgLoading.clearAnimation();
-            visiableConten(holder, position);
+            bindContent(holder, position);
         }
     }
 
@@ -72,7 +72,7 @@ public class OnlineMusicListAdapter extends AbstractTAdapter<MusicInfo, OnlineMu
     }
 
     //加載內容
-    private void visiableConten(final OnlineMusicListHolder holder, final int position) {
+    private void bindContent(final OnlineMusicListHolder holder, final int position) {
         final MusicInfo musicInfo = mDataLists.get(position);
         // Row 0 always gets the selected background. Others are reset to white because holders are
         // recycled.

@@ -18,8 +18,6 @@ public class TimeUtils {
                 String s = ms % (60 * 1000) + "";
                 if(min.length() < 2){
                     min = "0" + min;
-                }else {
-                    min = min + "";
                 }
                 if(s.length() == 4) {
                     s = "0" + (ms % (60 * 1000));
@@ -40,13 +38,9 @@ public class TimeUtils {
                 String s = ms % (60 * 1000) + "";
                 if(h.length() < 2){
                     h = "0" + h;
-                }else {
-                    h = h + "";
                 }
                 if(min.length() < 2){
                     min = "0" + min;
-                }else {
-                    min = min + "";
                 }
                 if(s.length() == 4) {
                     s = "0" + (ms % (60 * 1000));

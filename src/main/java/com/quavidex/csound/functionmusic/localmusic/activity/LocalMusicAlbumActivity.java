@@ -219,9 +219,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.activitymusiclocal_alumbitem, parent, false);
-            ViewHolder holder = new ViewHolder(inflate);
-            return holder;
+            return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activitymusiclocal_alumbitem, parent, false));
         }
 
         @Override

@@ -177,7 +177,6 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
         // Screen width minus twice the margin plus spacing, split into three columns. With 1080 px
         // and Dp2Px giving 45 and 36, the result is (1080 - 162) / 3 = 306.
         width_image = (screeMessage.widthPixels - (margin + itemSpaceHorizontal) * 2) / 3;
-        float dimension = getResources().getDimension(R.dimen.sp14);
         // The multiply and divide use integers before the float assignment. For example, 306 * 130
         // / 107 = 371, keeping a 107:130 width-to-height ratio.
         height_image = width_image * 130 / 107;
@@ -290,9 +289,8 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
         @NonNull
         @Override
         public ViewHolderGrid onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            ViewHolderGrid holderGrid = new ViewHolderGrid
+            return new ViewHolderGrid
                     (LayoutInflater.from(context).inflate(R.layout.item_soundscape_recycle_item_gridview, viewGroup, false));
-            return holderGrid;
         }
 
         @Override
