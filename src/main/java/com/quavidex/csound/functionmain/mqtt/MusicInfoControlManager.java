@@ -199,7 +199,7 @@ public class MusicInfoControlManager extends Observable {
         musicInfoListBean.setAlbumPicUrl(musicInfoBean.getAlbumPicUrl());
         MusicInstance.getInstance().setCurPlayMusicInfo(musicInfoListBean);
         // Marks when this progress value was received, together with the progress itself.
-        MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
+        MusicInstance.getInstance().setCurProgressTime(System.currentTimeMillis());
         MusicInstance.getInstance().setCurPlayMusicUrl(musicInfoBean.getPlayUrl());
         MusicInstance.getInstance().setCurDeviceMusicUrl(musicInfoBean.getPlayUrl());
         //这里查询一下index记录
@@ -326,7 +326,7 @@ public class MusicInfoControlManager extends Observable {
             case 1://播放
                 // The timestamp is restarted when play is sent, matching what setMusicInfo records
                 // on a device report.
-                MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
+                MusicInstance.getInstance().setCurProgressTime(System.currentTimeMillis());
                 MusicInstance.getInstance().setMusicStatus(2);
                 notifyChange(mac, null, ChangeType.PUSH_PLAYMUSIC);
                 break;

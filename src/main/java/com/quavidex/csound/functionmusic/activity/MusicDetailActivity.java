@@ -241,7 +241,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
     }
 
     /**
-     * While playing, this adds the wall-clock time since curProgreeTime (stamped in onDestroy) to
+     * While playing, this adds the wall-clock time since curProgressTime (stamped in onDestroy) to
      * the stored progress. For example, 30,000 ms stored and the page left 45 s ago gives 75,000.
      * If duration is under one second, or the elapsed time alone is longer than duration, both
      * progress and duration are reset to 0 in MusicInstance.
@@ -254,9 +254,9 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
         long curProgress = 0;
         if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
-            long curProgreeTime = MusicInstance.getInstance().getCurProgreeTime();
+            long curProgressTime = MusicInstance.getInstance().getCurProgressTime();
             long curTime = System.currentTimeMillis();
-            curProgress = curTime - curProgreeTime;
+            curProgress = curTime - curProgressTime;
             LogPrint.e("MusicInstance.MUSIC_STATUS_PLAYING curProgress==" + curProgress);
         }
 
@@ -589,7 +589,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         // The wall-clock time is stamped only while playing, so the next initTime can add the time
         // spent away from the page.
         if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
-            MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
+            MusicInstance.getInstance().setCurProgressTime(System.currentTimeMillis());
         }
         if (null != mHandler) {
             // All messages are removed so the ticker stops writing to this page's views and to the

@@ -30,7 +30,7 @@ public class ImageUtils {
     /**
      * Album art for a local album that has none of its own.
      */
-    public static Bitmap getDefaultLocalAlumbBitmap(Context context) {
+    public static Bitmap getDefaultLocalAlbumBitmap(Context context) {
         return BitmapFactory.decodeResource(context.getResources(), R.mipmap.tab_music_default);
     }
 }

@@ -33,7 +33,7 @@ public class MusicInstance {
     public static final int MUSIC_STATUS_PLAYING = 2;
 
     /**
-     * Keys of the map returned by muiscInfoListToLimit; callers cast the value under each key back
+     * Keys of the map returned by musicInfoListToLimit; callers cast the value under each key back
      * to Integer or ArrayList<MusicInfo>.
      */
     private static final int MUSIC_INDEX =1;
@@ -49,7 +49,7 @@ public class MusicInstance {
     private int mode = MODE_ALL_MUSIC;
     private int curIndex = 0;
 
-    private long curProgreeTime = 0;
+    private long curProgressTime = 0;
 
     public int getMusicStatus() {
         return musicStatus;
@@ -132,12 +132,12 @@ public class MusicInstance {
         return this.curPlayMusicList;
     }
 
-    public long getCurProgreeTime() {
-        return curProgreeTime;
+    public long getCurProgressTime() {
+        return curProgressTime;
     }
 
-    public void setCurProgreeTime(long curProgreeTime) {
-        this.curProgreeTime = curProgreeTime;
+    public void setCurProgressTime(long curProgressTime) {
+        this.curProgressTime = curProgressTime;
     }
     String lastIp = "";
 
@@ -210,7 +210,7 @@ public class MusicInstance {
         duration = 0;
         mode = MODE_ALL_MUSIC;
         curIndex = 0;
-        curProgreeTime = 0;
+        curProgressTime = 0;
         musicStatus = MUSIC_STATUS_PAUSE;
         curPlayMusicList.clear();
         musicInfoListBean = new MusicInfoListBean();
@@ -231,9 +231,9 @@ public class MusicInstance {
             justPlayNoPause();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPos);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
         musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
@@ -246,9 +246,9 @@ public class MusicInstance {
             pauseOrPlay();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPos);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
         musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
@@ -264,9 +264,9 @@ public class MusicInstance {
             justPlayNoPause();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPostion);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPostion);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
 
         localMusicInfoListToPushMusicInfoList(limitList, newIndex);
     }
@@ -275,7 +275,7 @@ public class MusicInstance {
      * Cuts the list to a window of at most 20 entries that still contains the chosen song, and
      * returns that window together with the song's index inside it.
      */
-    public HashMap<Integer, Object> muiscInfoListToLimit(ArrayList<MusicInfo> curList, int newPostion) {
+    public HashMap<Integer, Object> musicInfoListToLimit(ArrayList<MusicInfo> curList, int newPostion) {
         int LIMIT_MAX = 20;
         HashMap<Integer, Object> mlist = new HashMap<>();
         int length = curList.size();
@@ -313,7 +313,7 @@ public class MusicInstance {
         PushMusicInfo pushMusicInfo  = new PushMusicInfo() ;
         pushMusicInfo.setIndex(newIndex);
         // Total is the size of the list actually sent, at most 20 when it came through
-        // muiscInfoListToLimit.
+        // musicInfoListToLimit.
         pushMusicInfo.setTotal(curList.size());
         ArrayList<MusicInfoListBean> musicInfoList = new ArrayList<>();
         for (int i = 0; i < curList.size(); i++) {

@@ -359,7 +359,7 @@ public class LocalMusicTest {
             String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
             return indexed && speaker != null && speaker.isOnLine() && (!withBridge || LocalMusicUtil.isLocalSpeaker(mac));
         });
-        assertEquals(TRACKS.length, TrackManager.getInstance().getRecetlyTrack().size());
+        assertEquals(TRACKS.length, TrackManager.getInstance().getRecentTracks().size());
         return SpeakerControlManager.getInstance().getSelectDeviceMac();
     }
 

@@ -24,14 +24,14 @@ public class MusicInstanceWindowTest {
         assertWindow(list, 22, "u5", 17);
 
         ArrayList<MusicInfo> shortList = new ArrayList<>(list.subList(0, 20));
-        HashMap<Integer, Object> whole = MusicInstance.getInstance().muiscInfoListToLimit(shortList, 19);
+        HashMap<Integer, Object> whole = MusicInstance.getInstance().musicInfoListToLimit(shortList, 19);
         assertSame(shortList, whole.get(2));
         assertEquals(19, whole.get(1));
     }
 
     @SuppressWarnings("unchecked")
     private static void assertWindow(ArrayList<MusicInfo> list, int tapped, String first, int index) {
-        HashMap<Integer, Object> window = MusicInstance.getInstance().muiscInfoListToLimit(list, tapped);
+        HashMap<Integer, Object> window = MusicInstance.getInstance().musicInfoListToLimit(list, tapped);
         List<MusicInfo> sent = (List<MusicInfo>) window.get(2);
         assertEquals(20, sent.size());
         assertEquals(first, sent.get(0).getUrl());

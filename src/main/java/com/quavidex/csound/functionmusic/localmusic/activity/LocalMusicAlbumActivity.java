@@ -248,7 +248,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                                 // another row while this loaded.
                                 if (holder.mImg_track != null) {
                                     holder.mImg_track.post(() -> {
-                                        if (holder.getAdapterPosition() == position) holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext));
+                                        if (holder.getAdapterPosition() == position) holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlbumBitmap(mContext));
                                     });
                                 }
                                 return false;
@@ -265,7 +265,7 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
                             }
                         }).submit();
             }else {
-                holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlumbBitmap(mContext));
+                holder.mImg_track.setImageBitmap(ImageUtils.getDefaultLocalAlbumBitmap(mContext));
             }
 
             holder.tvTitle.setText(musicList.get(position));
@@ -363,8 +363,8 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
      */
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> recetlyTrack = TrackManager.getInstance().getRecetlyTrack();
-        musicListAll.addAll(recetlyTrack);
+        ArrayList<MusicInfo> recentTracks = TrackManager.getInstance().getRecentTracks();
+        musicListAll.addAll(recentTracks);
         if (musicListAll.size() == 0) {
             llEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -212,7 +212,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
 
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> tracks = TrackManager.getInstance().getRecetlyTrack();
+        ArrayList<MusicInfo> tracks = TrackManager.getInstance().getRecentTracks();
         musicListAll.addAll(tracks);
         // An empty track result shows the empty view and a non-empty one hides it.
         if (musicListAll.size() == 0) {

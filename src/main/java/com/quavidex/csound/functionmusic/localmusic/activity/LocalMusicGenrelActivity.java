@@ -224,8 +224,8 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
 
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> recetlyTrack = TrackManager.getInstance().getRecetlyTrack();
-        musicListAll.addAll(recetlyTrack);
+        ArrayList<MusicInfo> recentTracks = TrackManager.getInstance().getRecentTracks();
+        musicListAll.addAll(recentTracks);
         if (musicListAll.size() == 0) {
             llEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -159,8 +159,8 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
 
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> recetlyTrack = TrackManager.getInstance().getRecetlyTrack();
-        musicListAll.addAll(recetlyTrack);
+        ArrayList<MusicInfo> recentTracks = TrackManager.getInstance().getRecentTracks();
+        musicListAll.addAll(recentTracks);
         if (musicListAll.size() == 0) {
             layEmpty.setVisibility(View.VISIBLE);
             tvBaseTitle.setText(R.string.local_tracks);

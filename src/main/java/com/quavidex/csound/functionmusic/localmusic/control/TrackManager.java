@@ -27,7 +27,7 @@ public class TrackManager {
     /**
      * All local tracks, the most recently added first.
      */
-    public ArrayList<MusicInfo> getRecetlyTrack() {
+    public ArrayList<MusicInfo> getRecentTracks() {
         return SqlUtil.getTracks(null, null, "_id DESC");
     }
 
