@@ -1,6 +1,5 @@
 package com.quavidex.csound.functionmusic.soundscape.fragment;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -312,7 +311,7 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.default_soundscape)
                     .fallback(R.mipmap.default_soundscape).error(R.mipmap.default_soundscape);
-            Glide.with((Context) context).load(musicInfos.get(i).getAlbumUrl()).apply(options).into(viewHolderGrid.imageView);
+            Glide.with(context).load(musicInfos.get(i).getAlbumUrl()).apply(options).into(viewHolderGrid.imageView);
             String curPlayMusicUrl = MusicInstance.getInstance().getCurPlayMusicUrl();
             // Each item's url must be non-null, because equals is called on it.
             if (!TextUtils.isEmpty(curPlayMusicUrl) && musicInfos.get(i).getUrl().equals(curPlayMusicUrl)) {
