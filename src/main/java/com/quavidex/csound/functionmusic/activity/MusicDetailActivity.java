@@ -105,8 +105,8 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
                             // Integer division makes this fire once per ten ticks whatever the
                             // sub-second offset. For example, 20,500 ms gives 20 and 30,500 ms
                             // gives 30, both multiples of ten.
-                            String SelectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-                            MusicInfoControlManager.getInstance().getPlayingMusicInfo(SelectDeviceMac);
+                            String selectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
+                            MusicInfoControlManager.getInstance().getPlayingMusicInfo(selectDeviceMac);
                         }
                         progress += 1000;
                         // This wraps to the start instead of stopping. With a duration of 180,000
@@ -227,21 +227,21 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         initData();
         initRecycleView();
         initTime();
-        initReuquestMusicInfoAndImgAlbumRotate();
+        initRequestMusicInfoAndImgAlbumRotate();
     }
 
-    private void initReuquestMusicInfoAndImgAlbumRotate() {
+    private void initRequestMusicInfoAndImgAlbumRotate() {
         // status 1: loading, 2: playing
-        if (MusicInstance.getInstance().getMusicStatus() != 1) {
-            String SelectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-            MusicInfoControlManager.getInstance().getPlayingMusicInfo(SelectDeviceMac);
+        if (MusicInstance.getInstance().getMusicStatus() != MusicInstance.MUSIC_STATUS_PREPING) {
+            String selectDeviceMac = SpeakerControlManager.getInstance().getSelectDeviceMac();
+            MusicInfoControlManager.getInstance().getPlayingMusicInfo(selectDeviceMac);
         }
-        if (MusicInstance.getInstance().getMusicStatus() == 2)
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING)
             startAnimeBackgroud(imgLogo);
     }
 
     /**
-     * While playing, this adds the wall-clock time since curProgreeTime (stamped in onDestroy) to
+     * While playing, this adds the wall-clock time since curProgressTime (stamped in onDestroy) to
      * the stored progress. For example, 30,000 ms stored and the page left 45 s ago gives 75,000.
      * If duration is under one second, or the elapsed time alone is longer than duration, both
      * progress and duration are reset to 0 in MusicInstance.
@@ -253,10 +253,10 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
 
         long curProgress = 0;
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
-            long curProgreeTime = MusicInstance.getInstance().getCurProgreeTime();
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
+            long curProgressTime = MusicInstance.getInstance().getCurProgressTime();
             long curTime = System.currentTimeMillis();
-            curProgress = curTime - curProgreeTime;
+            curProgress = curTime - curProgressTime;
             LogPrint.e("MusicInstance.MUSIC_STATUS_PLAYING curProgress==" + curProgress);
         }
 
@@ -277,7 +277,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         tvWholeTime.setText(TimeUtils.formatTime(duration));
         // Only a playing track restarts the ticker. Any pending message is removed first so the
         // loop runs once.
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
                 mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
                 LogPrint.e("initTime  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -319,9 +319,9 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * same rule.
      */
     private void onItemOnClick(int position) {
-        String IsPushMusicConditionOk = MusicInstance.getInstance().isPushMusicConditionOk();
-        if (!TextUtils.isEmpty(IsPushMusicConditionOk)) {
-            showDialogFragment(IsPushMusicConditionOk);
+        String errorTip = MusicInstance.getInstance().isPushMusicConditionOk();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
         // position indexes curPlayMusicList, the copy filled when the panel was opened.
@@ -344,12 +344,12 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
     private void initData() {
         // status 1: loading, 2: playing, 0: paused
-        if (MusicInstance.getInstance().getMusicStatus() == 1)
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PREPING)
             startMusicLoadingAnim();
-        else if (MusicInstance.getInstance().getMusicStatus() == 2) {
+        else if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
             imgPlayingStatus.setImageResource(R.mipmap.music_play);
             pauseMusicLoadingAnim();
-        } else if (MusicInstance.getInstance().getMusicStatus() == 0) {
+        } else if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PAUSE) {
             imgPlayingStatus.setImageResource(R.mipmap.music_pause);
             pauseMusicLoadingAnim();
         }
@@ -362,13 +362,13 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             AppUtil.setImageResource(imgLogo, "", R.mipmap.music_default, this);
         }
         switch (MusicInstance.getInstance().getMode()) {
-            case 1:
+            case MusicInstance.MODE_SINGLE_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_single_repeat);
                 break;
-            case 2:
+            case MusicInstance.MODE_ALL_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_repeat);
                 break;
-            case 3:
+            case MusicInstance.MODE_RANDOM_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_random);
                 break;
         }
@@ -420,7 +420,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
 
 
     @Override
-    @OnClick({R.id.img_playingstatus, R.id.rl_next, R.id.rl_playlist, R.id.rl_playmode, R.id.rl_pre, R.id.rl_up, 2131296591, R.id.tv_close, R.id.view_lay_playlist_transparency})
+    @OnClick({R.id.img_playingstatus, R.id.rl_next, R.id.rl_playlist, R.id.rl_playmode, R.id.rl_pre, R.id.rl_up, R.id.rl_content_playlist, R.id.tv_close, R.id.view_lay_playlist_transparency})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_playingstatus:
@@ -455,18 +455,18 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * either way.
      */
     private void playListMethod() {
-        String playList = MusicInstance.getInstance().getPlayList();
-        if (!TextUtils.isEmpty(playList)) {
-            showDialogFragment(playList);
+        String errorTip = MusicInstance.getInstance().isPlayListConditionOk();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
-        List<PushMusicInfo.MusicInfoListBean> playList1 = MusicInstance.getInstance().getCurPlayMusicList();
+        List<PushMusicInfo.MusicInfoListBean> playList = MusicInstance.getInstance().getCurPlayMusicList();
         layPlaylist.setVisibility(View.VISIBLE);
         curPlayMusicList.clear();
-        curPlayMusicList.addAll(playList1);
-        if (playList1 != null && playList1.size() != 0) {
+        curPlayMusicList.addAll(playList);
+        if (playList != null && playList.size() != 0) {
             musicDetailListAdapter.setData(curPlayMusicList);
-            tvNum.setText(getString(R.string.playlist_num, playList1.size() + ""));
+            tvNum.setText(getString(R.string.playlist_num, playList.size() + ""));
             int index = MusicInstance.getInstance().getCurIndex();
             LogPrint.e("index==" + index);
             smoothMoveToPosition(recyclerView, index);
@@ -478,19 +478,19 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
      * here, while initData leaves the icon unchanged.
      */
     private void playModeMethod() {
-        String playModeString = MusicInstance.getInstance().switchMode();
-        if (!TextUtils.isEmpty(playModeString)) {
-            showDialogFragment(playModeString);
+        String errorTip = MusicInstance.getInstance().switchMode();
+        if (!TextUtils.isEmpty(errorTip)) {
+            showDialogFragment(errorTip);
             return;
         }
         switch (MusicInstance.getInstance().getMode()) {
-            case 1:
+            case MusicInstance.MODE_SINGLE_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_single_repeat);
                 break;
-            case 2:
+            case MusicInstance.MODE_ALL_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_repeat);
                 break;
-            case 3:
+            case MusicInstance.MODE_RANDOM_MUSIC:
                 imgPlaymode.setImageResource(R.mipmap.music_random);
                 break;
             default:
@@ -508,7 +508,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             showDialogFragment(errorTip);
             return;
         }
-        MusicInstance.getInstance().setMusicStatus(1);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
         if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
             mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
             LogPrint.e("preMethod  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -528,7 +528,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
             showDialogFragment(errorTip);
             return;
         }
-        MusicInstance.getInstance().setMusicStatus(1);
+        MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PREPING);
         if (mHandler.hasMessages(CIRCLE_GAIN_PROGRESS)) {
             mHandler.removeMessages(CIRCLE_GAIN_PROGRESS);
             LogPrint.e("preMethod  mHandler.removeMessages(CIRCLE_GAIN_PROGRESS)");
@@ -588,8 +588,8 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
     protected void onDestroy() {
         // The wall-clock time is stamped only while playing, so the next initTime can add the time
         // spent away from the page.
-        if (MusicInstance.getInstance().getMusicStatus() == 2) {
-            MusicInstance.getInstance().setCurProgreeTime(System.currentTimeMillis());
+        if (MusicInstance.getInstance().getMusicStatus() == MusicInstance.MUSIC_STATUS_PLAYING) {
+            MusicInstance.getInstance().setCurProgressTime(System.currentTimeMillis());
         }
         if (null != mHandler) {
             // All messages are removed so the ticker stops writing to this page's views and to the
@@ -618,8 +618,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         if (rlMusicPreparing != null) rlMusicPreparing.setVisibility(View.VISIBLE);
         if (imgPlayingStatus != null) imgPlayingStatus.setVisibility(View.INVISIBLE);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.anim_musicdetail_musicstatusloading);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         // The timeout only starts when the spinner view exists.
         if (imgMusicPreparing != null) {
             imgMusicPreparing.startAnimation(rotate);
@@ -636,7 +635,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
                 .subscribe(tick -> {
                     LogPrint.e("time out");
                     // After a timeout the status becomes 0, the paused state.
-                    MusicInstance.getInstance().setMusicStatus(0);
+                    MusicInstance.getInstance().setMusicStatus(MusicInstance.MUSIC_STATUS_PAUSE);
                     // The timer fires off the main thread, so the views are changed on it.
                     MusicDetailActivity.this.runOnUiThread(() -> {
                         pauseMusicLoadingAnim();

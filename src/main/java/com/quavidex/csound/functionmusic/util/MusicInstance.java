@@ -33,7 +33,7 @@ public class MusicInstance {
     public static final int MUSIC_STATUS_PLAYING = 2;
 
     /**
-     * Keys of the map returned by muiscInfoListToLimit; callers cast the value under each key back
+     * Keys of the map returned by musicInfoListToLimit; callers cast the value under each key back
      * to Integer or ArrayList<MusicInfo>.
      */
     private static final int MUSIC_INDEX =1;
@@ -49,7 +49,7 @@ public class MusicInstance {
     private int mode = MODE_ALL_MUSIC;
     private int curIndex = 0;
 
-    private long curProgreeTime = 0;
+    private long curProgressTime = 0;
 
     public int getMusicStatus() {
         return musicStatus;
@@ -132,12 +132,12 @@ public class MusicInstance {
         return this.curPlayMusicList;
     }
 
-    public long getCurProgreeTime() {
-        return curProgreeTime;
+    public long getCurProgressTime() {
+        return curProgressTime;
     }
 
-    public void setCurProgreeTime(long curProgreeTime) {
-        this.curProgreeTime = curProgreeTime;
+    public void setCurProgressTime(long curProgressTime) {
+        this.curProgressTime = curProgressTime;
     }
     String lastIp = "";
 
@@ -163,14 +163,14 @@ public class MusicInstance {
     /**
      * 将播放列表推送至当前设备
       * @param index  当前歌单播放的下标
-     * @param mCreatePlaylistRequestBean
+     * @param pushMusicInfo
      */
-    public void pushListToDevice(int index,PushMusicInfo mCreatePlaylistRequestBean) {
+    public void pushListToDevice(int index,PushMusicInfo pushMusicInfo) {
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
         // The index is stored before the request goes out, so local state already matches what the
         // device is told to play.
         setCurIndex(index);
-        MusicInfoControlManager.getInstance().pushMusicListAndPlay(mac,mCreatePlaylistRequestBean);
+        MusicInfoControlManager.getInstance().pushMusicListAndPlay(mac,pushMusicInfo);
     }
 
 
@@ -189,12 +189,12 @@ public class MusicInstance {
         if(!AppUtil.isNetworkConnected()){
             return CBoosterApplication.getInstance().getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return CBoosterApplication.getInstance().getString(R.string.the_account_isnotbinddevice);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return CBoosterApplication.getInstance().getString(R.string.thedeviceisoffline);
         }
         return "";
@@ -210,7 +210,7 @@ public class MusicInstance {
         duration = 0;
         mode = MODE_ALL_MUSIC;
         curIndex = 0;
-        curProgreeTime = 0;
+        curProgressTime = 0;
         musicStatus = MUSIC_STATUS_PAUSE;
         curPlayMusicList.clear();
         musicInfoListBean = new MusicInfoListBean();
@@ -231,10 +231,10 @@ public class MusicInstance {
             justPlayNoPause();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
-        musicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPos);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
+        musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
 
@@ -246,10 +246,10 @@ public class MusicInstance {
             pauseOrPlay();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPos);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
-        musicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPos);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
+        musicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
 
@@ -259,23 +259,23 @@ public class MusicInstance {
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
         // Local entries are compared in the URL form the speaker receives (phone IP plus device
         // port), because pushed local entries have their url rewritten to that form.
-        String newIp = LocalMusicUtil.getMusicNanoPath(curList.get(newPostion), ip, LocalMusicUtil.getDevicePort(mac));
-        if(!TextUtils.isEmpty(curPlayMusicUrl) && curPlayMusicUrl.equals(newIp)){
+        String newUrl = LocalMusicUtil.getMusicNanoPath(curList.get(newPostion), ip, LocalMusicUtil.getDevicePort(mac));
+        if(!TextUtils.isEmpty(curPlayMusicUrl) && curPlayMusicUrl.equals(newUrl)){
             justPlayNoPause();
             return ;
         }
-        HashMap<Integer, Object> musicInfoListToLimit = muiscInfoListToLimit(curList, newPostion);
-        Integer newIndex = (Integer) musicInfoListToLimit.get(MUSIC_INDEX);
-        ArrayList<MusicInfo>  ilimitList = (ArrayList<MusicInfo>) musicInfoListToLimit.get(MUSIC_LIST);
+        HashMap<Integer, Object> limited = musicInfoListToLimit(curList, newPostion);
+        Integer newIndex = (Integer) limited.get(MUSIC_INDEX);
+        ArrayList<MusicInfo>  limitList = (ArrayList<MusicInfo>) limited.get(MUSIC_LIST);
 
-        localMusicInfoListToPushMusicInfoList(ilimitList, newIndex);
+        localMusicInfoListToPushMusicInfoList(limitList, newIndex);
     }
 
     /**
      * Cuts the list to a window of at most 20 entries that still contains the chosen song, and
      * returns that window together with the song's index inside it.
      */
-    public HashMap<Integer, Object> muiscInfoListToLimit(ArrayList<MusicInfo> curList, int newPostion) {
+    public HashMap<Integer, Object> musicInfoListToLimit(ArrayList<MusicInfo> curList, int newPostion) {
         int LIMIT_MAX = 20;
         HashMap<Integer, Object> mlist = new HashMap<>();
         int length = curList.size();
@@ -310,11 +310,11 @@ public class MusicInstance {
     }
 
     private void musicInfoListToPushMusicInfoList(ArrayList<MusicInfo> curList, int newIndex) {
-        PushMusicInfo mCreatePlaylistRequestBean  = new PushMusicInfo() ;
-        mCreatePlaylistRequestBean.setIndex(newIndex);
+        PushMusicInfo pushMusicInfo  = new PushMusicInfo() ;
+        pushMusicInfo.setIndex(newIndex);
         // Total is the size of the list actually sent, at most 20 when it came through
-        // muiscInfoListToLimit.
-        mCreatePlaylistRequestBean.setTotal(curList.size());
+        // musicInfoListToLimit.
+        pushMusicInfo.setTotal(curList.size());
         ArrayList<MusicInfoListBean> musicInfoList = new ArrayList<>();
         for (int i = 0; i < curList.size(); i++) {
             MusicInfoListBean mMusicInfoListBean = new MusicInfoListBean();
@@ -326,8 +326,8 @@ public class MusicInstance {
             mMusicInfoListBean.setArtist(curList.get(i).getArtist());
             musicInfoList.add(mMusicInfoListBean);
         }
-        mCreatePlaylistRequestBean.setMusicInfoList(musicInfoList);
-        pushListToDevice(newIndex,mCreatePlaylistRequestBean);
+        pushMusicInfo.setMusicInfoList(musicInfoList);
+        pushListToDevice(newIndex,pushMusicInfo);
     }
 
     private void localMusicInfoListToPushMusicInfoList(ArrayList<MusicInfo> curList, int newIndex) {
@@ -337,11 +337,11 @@ public class MusicInstance {
             // lastIp is only updated when the list has at least one entry.
             lastIp = ip;
             MusicInfo musicinfo =curList.get(i);
-            String newIp = LocalMusicUtil.getMusicNanoPath(curList.get(i), ip, LocalMusicUtil.getDevicePort(mac));
+            String newUrl = LocalMusicUtil.getMusicNanoPath(curList.get(i), ip, LocalMusicUtil.getDevicePort(mac));
             // The MusicInfo objects are changed in place, so the caller's entries end up with the
             // rewritten url and albumUrl. The cover field becomes id and album id joined by "|".
             musicinfo.setAlbumUrl(curList.get(i).getId()+"|"+curList.get(i).getAlbumId()+"|quavidex");
-            musicinfo.setUrl(newIp);
+            musicinfo.setUrl(newUrl);
         }
         musicInfoListToPushMusicInfoList(curList,newIndex);
 
@@ -358,9 +358,9 @@ public class MusicInstance {
         // While the status is MUSIC_STATUS_PREPING, no command is sent.
         int initState = getMusicStatus();
         if (initState == MusicInstance.MUSIC_STATUS_PLAYING) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 2);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PAUSE);
         } else if (initState == MusicInstance.MUSIC_STATUS_PAUSE) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 1);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PLAY);
         }
         return "";
     }
@@ -379,7 +379,7 @@ public class MusicInstance {
         if (initState == MusicInstance.MUSIC_STATUS_PLAYING) {
             // already playing, nothing to send
         } else if (initState == MusicInstance.MUSIC_STATUS_PAUSE) {
-            MusicInfoControlManager.getInstance().setPlayControl(mac, 1);
+            MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_PLAY);
         }
         return "";
     }
@@ -393,7 +393,7 @@ public class MusicInstance {
             return errormesg;
         }
         String mac = SpeakerControlManager.getInstance().getSelectDeviceMac();
-        MusicInfoControlManager.getInstance().setPlayControl(mac, 4);
+        MusicInfoControlManager.getInstance().setPlayControl(mac, MusicInfoControlManager.MUSICPLAYCONTROL_NEXT);
         return "";
     }
 
@@ -408,7 +408,7 @@ public class MusicInstance {
         ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
         // curDevice cannot be null here, because the check above returns early when it is. This
         // uses the device's own mac rather than the selected mac.
-        MusicInfoControlManager.getInstance().setPlayControl(curDevice.getMac(), 3);
+        MusicInfoControlManager.getInstance().setPlayControl(curDevice.getMac(), MusicInfoControlManager.MUSICPLAYCONTROL_PRE);
         return "";
     }
 
@@ -454,13 +454,13 @@ public class MusicInstance {
         return "";
     }
 
-    public String getPlayList(){
+    public String isPlayListConditionOk(){
         Context context = CBoosterApplication.getInstance().getApplicationContext();
         if(!AppUtil.isNetworkConnected()){
             return context.getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return context.getString(R.string.the_account_isnotbinddevice);
         }
@@ -469,7 +469,7 @@ public class MusicInstance {
         if(curPlayMusicList.size()==0){
             return context.getString(R.string.get_playlist_failed);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return context.getString(R.string.thedeviceisoffline);
         }
         return "";
@@ -484,12 +484,12 @@ public class MusicInstance {
         if(!AppUtil.isNetworkConnected()){
             return context.getString(R.string.please_checknetwork);
         }
-        ContentBean mDeviceListBean = SpeakerControlManager.getInstance().getCurDevice();
-        if (mDeviceListBean == null) {
+        ContentBean curDevice = SpeakerControlManager.getInstance().getCurDevice();
+        if (curDevice == null) {
             LogPrint.e("curDevice = null");
             return context.getString(R.string.the_account_isnotbinddevice);
         }
-        if (!mDeviceListBean.isOnLine()) {
+        if (!curDevice.isOnLine()) {
             return context.getString(R.string.thedeviceisoffline);
         }
         return "";

@@ -2,6 +2,7 @@ package com.quavidex.csound.functionmusic.localmusic.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     private LocalNameListAdapter mLocalNameListAdapter;
     private boolean isChange;
     private boolean isList = false;
-    private boolean isResume;
+    private boolean isStopped;
     private Handler mHandler = new Handler();
     private AnimationDrawable animationDrawable;
 
@@ -146,9 +147,9 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         mLocalPlaylistAdapter = new LocalPlaylistAdapter(this, this);
         lvPlaylist.setAdapter(mLocalPlaylistAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager nameLayoutManager = new LinearLayoutManager(this);
         lvNamelist.setHasFixedSize(true);
-        lvNamelist.setLayoutManager(layoutManager1);
+        lvNamelist.setLayoutManager(nameLayoutManager);
         mLocalNameListAdapter = new LocalNameListAdapter(this);
         lvNamelist.setAdapter(mLocalNameListAdapter);
     }
@@ -168,8 +169,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
      */
     public void startMusicAnim() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_round_route);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         imgBtnRight.startAnimation(animation);
     }
 
@@ -185,10 +185,10 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here, so isDirectFinish decides between leaving the track list
+        // Back is always consumed here, so stepBack decides between leaving the track list
         // and finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isDirectFinish();
+            stepBack();
             return true;
         } else
             return super.onKeyDown(keyCode, event);
@@ -198,7 +198,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
      * When an artist's tracks are open, return to the artist list and restore the title. Otherwise
      * close the screen.
      */
-    private void isDirectFinish() {
+    private void stepBack() {
         if (isList) {
             if (lvNamelist.getVisibility() == View.GONE) {
                 lvNamelist.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
 
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> tracks = TrackManager.getInstance().getRecetlyTrack();
+        ArrayList<MusicInfo> tracks = TrackManager.getInstance().getRecentTracks();
         musicListAll.addAll(tracks);
         // An empty track result shows the empty view and a non-empty one hides it.
         if (musicListAll.size() == 0) {
@@ -227,7 +227,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         // Only request code 103 is handled, and only the first permission and result are read. A
         // result of 0 is PackageManager.PERMISSION_GRANTED.
         if (requestCode == 103) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getMusic();
             } else {
                 ActivityCompat.shouldShowRequestPermissionRationale(LocalMusicArtistActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -242,7 +242,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
         super.onViewClicked(v);
         switch (v.getId()) {
             case R.id.btnLeft:
-                isDirectFinish();
+                stepBack();
                 break;
             case R.id.btnRight:
                 break;
@@ -254,8 +254,8 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // isResume is false while resumed and true after onStop.
-        isResume = false;
+        // isStopped is false while resumed and true after onStop.
+        isStopped = false;
         // A pending isChange refreshes the track rows once and then clears.
         if (isChange) {
             isChange = false;
@@ -266,7 +266,7 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
 
     private LocalPlaylistAdapter mLocalPlaylistAdapter;
     private ArrayList<MusicInfo> musicListAll = new ArrayList<>();
-    private boolean isResume;
+    private boolean isStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,8 +159,8 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
 
     private void getMusic() {
         musicListAll.clear();
-        ArrayList<MusicInfo> recetlyTrack = TrackManager.getInstance().getRecetlyTrack();
-        musicListAll.addAll(recetlyTrack);
+        ArrayList<MusicInfo> recentTracks = TrackManager.getInstance().getRecentTracks();
+        musicListAll.addAll(recentTracks);
         if (musicListAll.size() == 0) {
             layEmpty.setVisibility(View.VISIBLE);
             tvBaseTitle.setText(R.string.local_tracks);
@@ -196,7 +196,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isResume = false;
+        isStopped = false;
 
         if (isChange) {
             isChange = false;
@@ -207,7 +207,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isResume = true;
+        isStopped = true;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quavidex.csound.functionmusic.soundscape.fragment;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -177,7 +176,6 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
         // Screen width minus twice the margin plus spacing, split into three columns. With 1080 px
         // and Dp2Px giving 45 and 36, the result is (1080 - 162) / 3 = 306.
         width_image = (screeMessage.widthPixels - (margin + itemSpaceHorizontal) * 2) / 3;
-        float dimension = getResources().getDimension(R.dimen.sp14);
         // The multiply and divide use integers before the float assignment. For example, 306 * 130
         // / 107 = 371, keeping a 107:130 width-to-height ratio.
         height_image = width_image * 130 / 107;
@@ -290,9 +288,8 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
         @NonNull
         @Override
         public ViewHolderGrid onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            ViewHolderGrid holderGrid = new ViewHolderGrid
+            return new ViewHolderGrid
                     (LayoutInflater.from(context).inflate(R.layout.item_soundscape_recycle_item_gridview, viewGroup, false));
-            return holderGrid;
         }
 
         @Override
@@ -314,14 +311,14 @@ public class SoundScapeDetailFragment extends BaseMusicInfoHomeFragment {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.default_soundscape)
                     .fallback(R.mipmap.default_soundscape).error(R.mipmap.default_soundscape);
-            Glide.with((Context) context).load(musicInfos.get(i).getAlbumUrl()).apply(options).into(viewHolderGrid.imageView);
+            Glide.with(context).load(musicInfos.get(i).getAlbumUrl()).apply(options).into(viewHolderGrid.imageView);
             String curPlayMusicUrl = MusicInstance.getInstance().getCurPlayMusicUrl();
             // Each item's url must be non-null, because equals is called on it.
             if (!TextUtils.isEmpty(curPlayMusicUrl) && musicInfos.get(i).getUrl().equals(curPlayMusicUrl)) {
                 int musicStatus = MusicInstance.getInstance().getMusicStatus();
                 // For the currently playing url, status 2 shows the pause icon. Any other status
                 // shows play.
-                if (musicStatus == 2) {
+                if (musicStatus == MusicInstance.MUSIC_STATUS_PLAYING) {
                     viewHolderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_pause);
                 } else {
                     viewHolderGrid.imgMusicState.setImageResource(R.mipmap.item_soundscape_gridview_play);
