@@ -35,7 +35,7 @@ public abstract class AbstractFailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         tvTitle.setText(R.string.connected_devices);
         ivBack.setImageResource(R.mipmap.ic_back);

@@ -274,7 +274,7 @@ public abstract class AbstractSsidPwdActivity extends BaseDistriActivity impleme
 
     private void initTitle() {
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         tvTitle.setText(R.string.connected_devices);
         btnLeft.setImageResource(R.mipmap.ic_back);

@@ -314,7 +314,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
     private void initTitle() {
         if (isImmersive) {
             //处理标题栏
-            int statusBarHeight = AppUtil.createStatusView(this);
+            int statusBarHeight = AppUtil.getStatusBarHeight(this);
             layTitleBar.setPadding(0, statusBarHeight, 0, 0);
         }
         tvTitle.setText(R.string.connected_devices);

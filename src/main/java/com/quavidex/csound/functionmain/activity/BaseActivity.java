@@ -70,11 +70,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Adds top padding of paddingTop. When the window is immersive it also adds
-     * AppUtil.createStatusView(this), because content then lays out underneath the status bar.
+     * AppUtil.getStatusBarHeight(this), because content then lays out underneath the status bar.
      */
     public void titleTop(View view, int paddingTop) {
         if (isImmersive) {
-            view.setPadding(0, AppUtil.createStatusView(this) + paddingTop, 0, 0);
+            view.setPadding(0, AppUtil.getStatusBarHeight(this) + paddingTop, 0, 0);
         } else {
             view.setPadding(0, paddingTop, 0, 0);
         }

@@ -60,7 +60,7 @@ public abstract class BaseActivityNoBindView extends AppCompatActivity {
 
     public void titleTop(View view, int paddingTop) {
         if (isImmersive) {
-            view.setPadding(0, AppUtil.createStatusView(this)+paddingTop, 0, 0);
+            view.setPadding(0, AppUtil.getStatusBarHeight(this)+paddingTop, 0, 0);
         } else {
             view.setPadding(0, paddingTop, 0, 0);
         }

@@ -94,7 +94,7 @@ public class MineFragment extends BaseHomeFragment implements Observer {
         // Only in immersive mode: the root is padded by the status bar height so content starts
         // below it.
         if (mainActivity != null && mainActivity.isImmersive) {
-            int statusBarHeight = AppUtil.createStatusView(getActivity());
+            int statusBarHeight = AppUtil.getStatusBarHeight(getActivity());
             layRoot.setPadding(0, statusBarHeight, 0, 0);
         }
 

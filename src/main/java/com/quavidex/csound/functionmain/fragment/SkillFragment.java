@@ -43,7 +43,7 @@ public class SkillFragment extends BaseHomeFragment {
     private void initUI() {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null && mainActivity.isImmersive) {
-            int statusBarHeight = AppUtil.createStatusView(getActivity());
+            int statusBarHeight = AppUtil.getStatusBarHeight(getActivity());
             scrollView.setPadding(0, statusBarHeight, 0, 0);
         }
         skillAdapter = new SkillAdapter(getActivity());

@@ -121,7 +121,7 @@ public class AppUtil {
      * @param activity
      * @return
      */
-    public static int createStatusView(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         // The activity argument is not used; the height comes from the system resources.
         return getStatusBarHeight();
     }

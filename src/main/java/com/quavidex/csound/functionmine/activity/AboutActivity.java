@@ -41,10 +41,10 @@ public class AboutActivity extends BaseActivity {
 
     private void initTitle() {
         // In immersive mode the title bar gets top padding equal to the value
-        // AppUtil.createStatusView returns. Without it the title would sit under the status bar
+        // AppUtil.getStatusBarHeight returns. Without it the title would sit under the status bar
         // area.
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         btnLeft.setImageResource(R.mipmap.back);
         tvTitle.setText(R.string.mine_about_quavidex);

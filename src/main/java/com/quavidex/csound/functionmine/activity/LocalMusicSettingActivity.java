@@ -41,7 +41,7 @@ public class LocalMusicSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         btnLeft.setImageResource(R.mipmap.back);
         tvTitle.setText(R.string.localmusic_explanation);

@@ -86,7 +86,7 @@ public class SkillsActivity extends BaseActivity {
 
     private void initUI() {
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         mBtnLeft.setImageResource(R.mipmap.back);
         //启用/禁用支持应用程序定义的数据库

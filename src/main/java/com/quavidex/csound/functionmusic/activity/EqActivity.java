@@ -82,7 +82,7 @@ public class EqActivity extends BaseDeviceActivity {
         tvTitle.setText(R.string.menu_eq_settings);
         imgBtnLeft.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.back));
         if (isImmersive) {
-            layTitle.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitle.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
     }
 

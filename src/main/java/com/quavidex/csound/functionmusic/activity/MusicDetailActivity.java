@@ -380,7 +380,7 @@ public class MusicDetailActivity extends BaseMusicInfoPlayerActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fingerViewGroup.getLayoutParams();
         float statusMargin = getResources().getDimension(R.dimen.activitymusicdetail_margintop);
         if (isImmersive) {
-            layoutParams.topMargin = (int) (AppUtil.createStatusView(context) + statusMargin);
+            layoutParams.topMargin = (int) (AppUtil.getStatusBarHeight(context) + statusMargin);
         } else layoutParams.topMargin = (int) statusMargin;
 
 

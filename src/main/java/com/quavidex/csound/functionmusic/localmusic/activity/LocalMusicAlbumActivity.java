@@ -158,9 +158,9 @@ public class LocalMusicAlbumActivity extends BaseMusicInfoPlayerActivity {
 
     private void initTitle() {
         if (isImmersive) {
-            // In immersive mode the title bar is padded by the value createStatusView returns, so
+            // In immersive mode the title bar is padded by the value getStatusBarHeight returns, so
             // its content sits below the status bar.
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         tvBaseTitle.setText(R.string.local_albums);
         btnLeft.setImageResource(R.mipmap.back);

@@ -155,10 +155,10 @@ public class LocalMusicArtistActivity extends BaseMusicInfoPlayerActivity {
     }
 
     private void initTitle() {
-        // In immersive mode the title bar gets top padding from AppUtil.createStatusView, so its
+        // In immersive mode the title bar gets top padding from AppUtil.getStatusBarHeight, so its
         // content stays below the status bar.
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         tvBaseTitle.setText(R.string.local_artists);
         imgBtnLeft.setImageResource(R.mipmap.back);

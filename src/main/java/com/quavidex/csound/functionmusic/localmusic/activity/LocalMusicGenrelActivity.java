@@ -159,9 +159,9 @@ public class LocalMusicGenrelActivity extends BaseMusicInfoPlayerActivity {
 
     private void initTitle() {
         // In immersive mode the title bar is pushed down by the top padding that
-        // AppUtil.createStatusView returns.
+        // AppUtil.getStatusBarHeight returns.
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         tvBaseTitle.setText(R.string.local_genres);
         imgBtnLeft.setImageResource(R.mipmap.back);

@@ -129,7 +129,7 @@ public class LocalMusicListActivity extends BaseMusicInfoPlayerActivity {
      */
     private void initTitle() {
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(this), 0, 0);
         }
         imgBtnLeft.setImageResource(R.mipmap.back);
     }

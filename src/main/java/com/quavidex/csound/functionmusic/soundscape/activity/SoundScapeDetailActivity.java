@@ -64,10 +64,10 @@ public class SoundScapeDetailActivity extends BaseMusicInfoPlayerActivity implem
     }
 
     private void initTitle() {
-        // In immersive mode the title bar is padded down by the value createStatusView returns, so
+        // In immersive mode the title bar is padded down by the value getStatusBarHeight returns, so
         // its content sits below the status bar.
         if (isImmersive) {
-            layTitleBar.setPadding(0, AppUtil.createStatusView(SoundScapeDetailActivity.this), 0, 0);
+            layTitleBar.setPadding(0, AppUtil.getStatusBarHeight(SoundScapeDetailActivity.this), 0, 0);
         }
         tvBaseTitle.setText(R.string.main_soundscape);
         imgBtnLeft.setImageResource(R.mipmap.back);
