@@ -66,7 +66,6 @@ public class SkillFragment extends BaseHomeFragment {
                 result.append(line);
             }
             reader.close();
-            reader.close();
             is.close();
 
             String json = result.toString();

@@ -182,12 +182,6 @@ public class GainChildrenRecycleViewAdapter extends RecyclerView.Adapter<GainChi
         for (int i = 0; i < list.size(); i++) {
 
             ModuleDetail.ModulesInfo.CategoriesInfo category = list.get(i);
-            String imgUrl = "";
-            if (!TextUtils.isEmpty(category.getImg())) {
-                imgUrl = category.getImg();
-            } else {
-                imgUrl = category.getThumb();
-            }
             String content = category.getTitle();
 
 
